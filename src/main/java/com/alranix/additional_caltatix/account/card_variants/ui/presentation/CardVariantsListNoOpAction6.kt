@@ -1,0 +1,9 @@
+package com.alranix.additional_caltatix.account.card_variants.ui.presentation
+
+/**
+ * Does nothing when invoked, and one shared instance serves every caller because it holds no
+ * state.
+ */
+private object CardVariantsListNoOpAction6 : () -> Unit {
+    override fun invoke() = Unit
+}
