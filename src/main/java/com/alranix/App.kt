@@ -1,0 +1,5 @@
+package com.alranix
+
+import android.app.Application
+
+class App : Application()
