@@ -1,5 +1,28 @@
 package com.alranix
 
 import android.app.Application
+import com.alranix.additional_caltatix.root.main.di.RootModule
+import com.alranix.additional_caltatix.root.network.di.NetworkModule
+import com.alranix.additional_caltatix.root.tokens.di.TokensModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
-class App : Application()
+/**
+ * Starts Koin with every module of the app.
+ */
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // A process that creates the application again (as a test host does) starts a fresh Koin.
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(
+                TokensModule.create(),
+                NetworkModule.create(),
+                RootModule.create(),
+            )
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.alranix.additional_caltatix.root.main.ui.view_model
+
+import android.util.Log
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.alranix.additional_caltatix.root.main.ui.model.ErrorScreenState
+import com.alranix.additional_caltatix.root.main.ui.model.PaymentSuccessScreenState
+import com.alranix.additional_caltatix.root.main.ui.model.RootCardScreenState
+import com.alranix.additional_caltatix.root.main.ui.model.TopUpScreenState
+import com.alranix.additional_caltatix.root.model.UserData
+import com.alranix.additional_caltatix.root.model.VerificationSuccessModel
+import com.alranix.additional_caltatix.root.network.ApiException
+import com.alranix.additional_caltatix.root.network.SSEClient
+import com.alranix.additional_caltatix.root.network.UserService
+import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
+import kotlinx.coroutines.launch
+
+/**
+ * The app's one shared account state (a Koin single): whether a user is logged in, the user's
+ * data, and what the server's events report.
+ */
+class RootAccountViewModel(
+    private val tokenDatabase: TokenDatabaseRepository,
+    private val userService: UserService,
+    private val sseClient: SSEClient
+) : ViewModel() {
+
+    companion object {
+        var userEmail: String by mutableStateOf("")
+    }
+
+    var screenStateLD: RootCardScreenState by mutableStateOf(RootCardScreenState.Loading)
+        private set
+
+    var userData: UserData? by mutableStateOf(null)
+        private set
+
+    private val _rechargeSSEScreenState = mutableStateOf<TopUpScreenState>(TopUpScreenState.Null)
+    val rechargeSSEScreenState: State<TopUpScreenState> = _rechargeSSEScreenState
+
+    private val _paymentSuccessScreenState =
+        mutableStateOf<PaymentSuccessScreenState>(PaymentSuccessScreenState.Null)
+    val paymentSuccessScreenState: State<PaymentSuccessScreenState> = _paymentSuccessScreenState
+
+    var errorSSEScreenState: ErrorScreenState by mutableStateOf(ErrorScreenState.Null)
+
+    init {
+        viewModelScope.launch {
+            sseClient.paymentSuccess.collect {
+                _paymentSuccessScreenState.value = PaymentSuccessScreenState.Result(it)
+            }
+        }
+        viewModelScope.launch {
+            sseClient.paymentError.collect { errorSSEScreenState = ErrorScreenState.Error(it) }
+        }
+        viewModelScope.launch {
+            sseClient.topUpReceived.collect { _rechargeSSEScreenState.value = TopUpScreenState.Result(it) }
+        }
+        updateAccount()
+    }
+
+    /** Stores the tokens of a finished login or registration and loads that user's account. */
+    fun saveAccountTokenAndUpdate(data: VerificationSuccessModel) {
+        tokenDatabase.saveTokens(data.accessToken, data.refreshToken)
+        updateAccount()
+    }
+
+    fun refreshUserData() {
+        viewModelScope.launch {
+            try {
+                userData = userService.getUserData()
+            } catch (e: Exception) {
+                Log.e("RootAccountViewModel", "User data: ${e.message}")
+            }
+        }
+    }
+
+    private fun updateAccount() {
+        if (!tokenDatabase.isAuthenticated()) {
+            screenStateLD = RootCardScreenState.NoAccount
+            return
+        }
+        screenStateLD = RootCardScreenState.Loading
+        viewModelScope.launch {
+            screenStateLD = try {
+                val data = userService.getUserData()
+                userData = data
+                userEmail = data.email
+                sseClient.connect()
+                RootCardScreenState.Account
+            } catch (e: ApiException) {
+                if (e.httpCode == 401) {
+                    // The stored session is no longer valid: back to onboarding.
+                    tokenDatabase.clearTokens()
+                    RootCardScreenState.NoAccount
+                } else {
+                    RootCardScreenState.Error(e.message.orEmpty())
+                }
+            } catch (e: Exception) {
+                RootCardScreenState.Error(e.message ?: e.toString())
+            }
+        }
+    }
+}
