@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.alranix.R
 
 @Composable
-fun ButtonBack(onBack: () -> Unit) {
+fun ButtonBack(onClick: () -> Unit) {
     // Padding comes after size, so the icon draws in 20dp of the 24dp box. Clickable comes after
     // padding, so only that inner area takes taps.
     Image(
@@ -22,7 +22,7 @@ fun ButtonBack(onBack: () -> Unit) {
         modifier = Modifier
             .size(24.dp)
             .padding(start = 4.dp, top = 4.dp)
-            .clickable(onClick = onBack),
+            .clickable(onClick = onClick),
         colorFilter = ColorFilter.tint(color = Color.White)
     )
 }

@@ -17,17 +17,17 @@ import com.alranix.ui.compose.grey9A
 import com.alranix.ui.compose.redW
 
 /**
- * fillMaxWidth is appended after rootModifier, so any width limit the caller set still applies
+ * fillMaxWidth is appended after modifier, so any width limit the caller set still applies
  * first.
  */
 @Composable
 fun GreyRedText(
-    rootModifier: Modifier,
+    modifier: Modifier,
     greyText: String,
     redText: String,
 ) {
     Box(
-        modifier = rootModifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         contentAlignment = Alignment.Center
     ) {
         // textAlign centres each line when the text wraps. The Box alignment centres the whole

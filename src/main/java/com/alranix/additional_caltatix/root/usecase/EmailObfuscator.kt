@@ -13,3 +13,6 @@ fun obfuscateEmail(email: String): String {
     // Берем первые 2 символа + звездочки вместо остальных + @ + домен
     return username.take(2) + "*".repeat(username.length - 2) + "@" + domain
 }
+
+@JvmName("obfuscateEmailExt")
+fun String.obfuscateEmail(): String = obfuscateEmail(this)

@@ -239,7 +239,7 @@ fun CardVariantsListScreen(
         VSpacer(16.dp)
 
         // Disabled until a card is selected, which ordering relies on.
-        ButtonPrimaryYellow(modifier = Modifier.fillMaxWidth(), name = stringResource(R.string.Button_Next), onClick = {
+        ButtonPrimaryYellow(modifier = Modifier.fillMaxWidth(), title = stringResource(R.string.Button_Next), onClick = {
             showOrderCard = true
         }, enabled = selectedCard != null)
     }

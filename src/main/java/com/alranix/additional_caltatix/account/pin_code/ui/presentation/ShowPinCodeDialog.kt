@@ -308,7 +308,7 @@ fun PinCodeInputDialog(
                 // only receives a pin that passed those rules.
                 ButtonPrimaryYellow(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(R.string.Button_Save),
+                    title = stringResource(R.string.Button_Save),
                     onClick = {
                         onSave(pin)
                     },

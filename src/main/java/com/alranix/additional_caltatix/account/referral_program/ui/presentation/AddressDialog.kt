@@ -134,7 +134,7 @@ fun AddressDialog(
                     modifier = Modifier.weight(1f),
                     title = stringResource(R.string.Button_Next),
                     onClick = { onConfirm(textState) },
-                    enable = textState.isNotEmpty()
+                    enabled = textState.isNotEmpty()
                 )
             }
             VSpacer(60.dp)
@@ -234,7 +234,7 @@ fun SubmitClaimDialog(
                     modifier = Modifier.weight(1f),
                     title = stringResource(R.string.Confirm),
                     onClick = { onConfirm(textState) },
-                    enable = textState.length == 6
+                    enabled = textState.length == 6
                 )
             }
             VSpacer(60.dp)

@@ -140,13 +140,13 @@ internal fun ClaimDialog(
                 ) {
                     ButtonPrimaryWhite(
                         modifier = Modifier.weight(1f),
-                        text = stringResource(id = R.string.Button_Cancel),
-                        action = onBackPressed
+                        title = stringResource(id = R.string.Button_Cancel),
+                        onClick = onBackPressed
                     )
                     ButtonPrimaryYellow(
                         modifier = Modifier.weight(1f),
-                        text = stringResource(id = R.string.Button_Next),
-                        action = onConfirm
+                        title = stringResource(id = R.string.Button_Next),
+                        onClick = onConfirm
                     )
                 }
 

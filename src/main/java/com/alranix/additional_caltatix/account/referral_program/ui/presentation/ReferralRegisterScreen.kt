@@ -138,8 +138,8 @@ fun ReferralRegisterScreen(
                     if (!email.isValidEmail()) {
                         HudHelper.show0xErrorMessage(
                             view = view,
-                            messageTitle = textEmailError1,
-                            messageDescription = textEmailError2
+                            title = textEmailError1,
+                            message = textEmailError2
                         )
                     }else{
                         // Sends the raw field texts, with no trimming. Contact may be empty here.
@@ -173,8 +173,8 @@ fun ReferralRegisterScreen(
             // which does not allow a smart cast from the is check.
             HudHelper.show0xErrorMessage(
                 view = view,
-                messageTitle = "Partner promotion error",
-                messageDescription = (vm.submitPartnerPromotionScreenState as SubmitPartnerPromotionScreenState.Error).message
+                title = "Partner promotion error",
+                message = (vm.submitPartnerPromotionScreenState as SubmitPartnerPromotionScreenState.Error).message
             )
         }
         is SubmitPartnerPromotionScreenState.Success ->{

@@ -105,7 +105,7 @@ fun ReferralRewardsScreen(
             HudHelper.show0xErrorMessage(
                 view = view,
                 title = "Referral Earnings Error",
-                errorMessage = state.message
+                message = state.message
             )
         }
         is GetReferralEarningsScreenState.Loading -> {
@@ -139,7 +139,7 @@ fun ReferralRewardsScreen(
             horizontalArrangement = Arrangement.Start
         ) {
             ButtonBack(
-                onBackPressed = onBackPressed,
+                onClick = onBackPressed,
             )
             // The two weighted spacers split the free space evenly, which keeps the title between
             // the back button and the sort icon.
@@ -290,7 +290,7 @@ fun SortItemsDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 50.dp),
-                text = stringResource(R.string.Confirm),
+                title = stringResource(R.string.Confirm),
                 onClick = {
                     if (selectedDateFrom > selectedDateTo) {
                         HudHelper.showErrorMessage(view, textError)

@@ -116,7 +116,7 @@ fun ReferralTierDialog(
                         onBackPressed
                     )
                 }
-                VSpacer(dp = 60.dp)
+                VSpacer(height = 60.dp)
             }
         }
     }

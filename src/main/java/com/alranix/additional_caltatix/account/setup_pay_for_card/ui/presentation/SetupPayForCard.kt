@@ -142,7 +142,7 @@ fun SetupPayForCard(
         // a virtual card and 18 for a physical one. The final toInt drops any fraction.
         com.alranix.ui.compose.components.ButtonPrimaryYellow(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(id = com.alranix.R.string.Confirm),
+            title = stringResource(id = com.alranix.R.string.Confirm),
             onClick = {
                 val amount = if(card.card_type.equals("Physics", true))
                     card.price + info.subscription_debt

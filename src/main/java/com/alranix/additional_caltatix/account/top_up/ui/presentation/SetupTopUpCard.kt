@@ -154,7 +154,7 @@ fun SetupTopUpCard(
         ButtonPrimaryYellow(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(id = R.string.Button_Next),
-            onClickButton = {
+            onClick = {
                 val netSymbol = selectedNetwork.value.value
                 onClickNext(netSymbol, selectedCurrency.value.text, adjustedMin + info.subscription_debt, cardMax, isPhysicalCard, info.tronGasFee)
             }

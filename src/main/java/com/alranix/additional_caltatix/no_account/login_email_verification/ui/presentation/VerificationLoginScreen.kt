@@ -106,20 +106,20 @@ fun VerificationLoginScreen(
             }
 
             InputTextGetCode(
-                hint = stringResource(R.string.Enter_the_6_digit_code_sent_to)
+                label = stringResource(R.string.Enter_the_6_digit_code_sent_to)
                         + " " + obfuscateEmail(email),
-                onChangeText = { it ->
+                onTextChanged = { it ->
                     currentCode = it
                 },
-                onGetCodeLink = { vm.getLoginCode(email, password) }
+                onGetCodeClick = { vm.getLoginCode(email, password) }
             )
             VSpacer(32.dp)
             GreyRedText(
                 modifier = Modifier
                     .clickable { showRecover = true }
                     .align(Alignment.Start),
-                textLeft = stringResource(R.string.Forgot_your_password),
-                textRed = stringResource(R.string.Recover_it_here),
+                greyText = stringResource(R.string.Forgot_your_password),
+                redText = stringResource(R.string.Recover_it_here),
             )
             // The weighted spacer pushes Next toward the bottom. The minimum height keeps at least
             // a 50dp gap when the content is tall.
@@ -178,9 +178,9 @@ fun VerificationLoginScreen(
                     // A failed resend must also release the spinner, or Next would stay disabled.
                     isLoading = false
                     HudHelper.show0xErrorMessage(
-                        container = view,
+                        view = view,
                         title = "Login Error",
-                        description = state.message
+                        message = state.message
                     )
                 }
             }
@@ -223,9 +223,9 @@ fun VerificationLoginScreen(
                     // and try again.
                     isLoading = false
                     HudHelper.show0xErrorMessage(
-                        container = view,
+                        view = view,
                         title = "Verify Login Error",
-                        description = state.message,
+                        message = state.message,
                     )
                 }
             }

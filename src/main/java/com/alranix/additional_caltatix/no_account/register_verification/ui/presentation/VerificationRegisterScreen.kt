@@ -104,9 +104,9 @@ fun VerificationRegisterScreen(
             }
 
             InputTextGetCode(
-                descriptionText =
+                label =
                     "${stringResource(R.string.Enter_the_6_digit_code_sent_to)} ${email.obfuscateEmail()}",
-                onCodeChanged = { code ->
+                onTextChanged = { code ->
                     currentCode = code
                 }
             ) { vm.getCodeToRegister(email, password) }

@@ -186,7 +186,7 @@ fun MainScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                text = stringResource(R.string.Register),
+                title = stringResource(R.string.Register),
                 onClick = { onClickRegister() },
             )
             VSpacer(20.dp)
@@ -196,8 +196,8 @@ fun MainScreen(
                 modifier = Modifier
                     .padding(bottom = 20.dp)
                     .clickable { onClickLogin() },
-                firstPart = stringResource(R.string.Already_have_an_account),
-                secondPart = stringResource(R.string.Login),
+                greyText = stringResource(R.string.Already_have_an_account),
+                redText = stringResource(R.string.Login),
             )
         }
     }
@@ -264,7 +264,7 @@ fun CodeNotReceivedBottomSheet(
                 // tap.
                 ButtonPrimaryYellow(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(R.string.Confirm),
+                    title = stringResource(R.string.Confirm),
                     onClick = {
                         onDismiss()
                     },

@@ -81,7 +81,7 @@ fun ShowErrorDialog(
             VSpacer(46.dp)
             ButtonPrimaryYellow(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(id = R.string.Confirm),
+                title = stringResource(id = R.string.Confirm),
                 onClick = { onClickBack() }
             )
             VSpacer(80.dp)

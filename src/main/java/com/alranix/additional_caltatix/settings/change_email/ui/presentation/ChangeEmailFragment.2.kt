@@ -135,7 +135,7 @@ fun EnterOldEmailScreen(
             VSpacer(82.dp)
 
             InputText(
-                label = stringResource(id = R.string.Current_Email),
+                placeholder = stringResource(id = R.string.Current_Email),
                 text = email,
                 enabled = false,
                 onTextChanged = {

@@ -117,8 +117,8 @@ fun LoginScreen(
             }
 
             InputTextClear(
-                hint = stringResource(R.string.Email),
-                onValueChanged = {
+                label = stringResource(R.string.Email),
+                onTextChanged = {
                     isValidEmailState = it.isValidEmail()
                     email = it
                 }
@@ -127,7 +127,7 @@ fun LoginScreen(
             Spacer(modifier = Modifier.height(18.dp))
 
             InputTextPassword(
-                hint = stringResource(R.string.Password),
+                placeholder = stringResource(R.string.Password),
                 onValueChanged = { password = it }
             )
 
@@ -137,7 +137,7 @@ fun LoginScreen(
                 modifier = Modifier
                     .clickable { showRecover = true }
                     .align(Alignment.Start),
-                regularText = stringResource(R.string.Forgot_your_password),
+                greyText = stringResource(R.string.Forgot_your_password),
                 redText = stringResource(R.string.Recover_it_here)
             )
 
@@ -150,7 +150,7 @@ fun LoginScreen(
                     .padding(bottom = 10.dp)
                     .align(Alignment.CenterHorizontally)
                     .clickable(onClick = onClickRegister),
-                regularText = stringResource(R.string.Dont_have_an_account),
+                greyText = stringResource(R.string.Dont_have_an_account),
                 redText = stringResource(R.string.Register)
             )
 

@@ -176,7 +176,7 @@ fun RegisterScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp),
-                text = stringResource(R.string.Button_Next),
+                title = stringResource(R.string.Button_Next),
                 onClick = {
                     if (password1 == password2) {
                         // A password rejected while shorter than 8 characters gets the size alert.
