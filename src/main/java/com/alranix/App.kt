@@ -4,6 +4,7 @@ import android.app.Application
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
+import com.alranix.ui.helpers.TextHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -14,6 +15,7 @@ import org.koin.core.context.stopKoin
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
+        TextHelper.context = applicationContext
         // A process that creates the application again (as a test host does) starts a fresh Koin.
         stopKoin()
         startKoin {
