@@ -15,6 +15,7 @@ class Account(val id: Int, var email: String, var password: String, val referral
  */
 class StubState {
     val accounts = mutableListOf<Account>()
+    val cards = mutableListOf<StubCard>()
     private val accessTokens = mutableMapOf<String, Account>()
     private val refreshTokens = mutableMapOf<String, Account>()
     private val codes = mutableMapOf<Pair<String, String>, String>()

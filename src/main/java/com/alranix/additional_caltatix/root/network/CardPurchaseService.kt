@@ -1,5 +1,6 @@
 package com.alranix.additional_caltatix.root.network
 
+import com.alranix.additional_caltatix.root.model.UserCardsResponse
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -9,6 +10,9 @@ import retrofit2.http.Query
  * The card service's card calls. Paths are relative to ApiSettings.baseUrl.
  */
 interface CardPurchaseService {
+
+    @GET("cards")
+    suspend fun getUserCards(): UserCardsResponse
 
     @GET("cards/{cardId}/transactions")
     suspend fun getTransactions(

@@ -9,7 +9,7 @@ import org.koin.dsl.module
 object RootModule {
     fun create(): Module = module {
         // One instance that every screen shares (they fetch it with getKoin().get()).
-        single { RootAccountViewModel(get(), get(), get()) }
+        single { RootAccountViewModel(get(), get(), get(), get()) }
         single<TokenDatabaseInteractor> { TokenDatabaseInteractorImpl(get()) }
     }
 }

@@ -11,12 +11,15 @@ import com.alranix.additional_caltatix.root.main.ui.model.ErrorScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.PaymentSuccessScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.RootCardScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.TopUpScreenState
+import com.alranix.additional_caltatix.root.main.ui.model.UserScreenState
 import com.alranix.additional_caltatix.root.model.UserData
 import com.alranix.additional_caltatix.root.model.VerificationSuccessModel
 import com.alranix.additional_caltatix.root.network.ApiException
+import com.alranix.additional_caltatix.root.network.CardPurchaseService
 import com.alranix.additional_caltatix.root.network.SSEClient
 import com.alranix.additional_caltatix.root.network.UserService
 import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
+import com.alranix.additional_caltatix.root.tokens.model.Card
 import kotlinx.coroutines.launch
 
 /**
@@ -26,6 +29,7 @@ import kotlinx.coroutines.launch
 class RootAccountViewModel(
     private val tokenDatabase: TokenDatabaseRepository,
     private val userService: UserService,
+    private val cardPurchaseService: CardPurchaseService,
     private val sseClient: SSEClient
 ) : ViewModel() {
 
@@ -37,6 +41,15 @@ class RootAccountViewModel(
         private set
 
     var userData: UserData? by mutableStateOf(null)
+        private set
+
+    var userCardsScreenStateLD: UserScreenState by mutableStateOf(UserScreenState.Null)
+        private set
+
+    var allCardsList: List<Card> by mutableStateOf(emptyList())
+        private set
+
+    var cardLimitReached: Boolean by mutableStateOf(false)
         private set
 
     private val _rechargeSSEScreenState = mutableStateOf<TopUpScreenState>(TopUpScreenState.Null)
@@ -79,6 +92,23 @@ class RootAccountViewModel(
         }
     }
 
+    /** Loads the user's cards; the list stays on screen while a newer one loads. */
+    fun refreshCards() {
+        if (userCardsScreenStateLD !is UserScreenState.CardsFound) {
+            userCardsScreenStateLD = UserScreenState.Loading
+        }
+        viewModelScope.launch {
+            userCardsScreenStateLD = try {
+                val response = cardPurchaseService.getUserCards()
+                allCardsList = response.cards
+                cardLimitReached = response.cardLimitReached
+                if (response.cards.isEmpty()) UserScreenState.CardsNotFound else UserScreenState.CardsFound
+            } catch (e: Exception) {
+                UserScreenState.Error(e.message ?: e.toString())
+            }
+        }
+    }
+
     private fun updateAccount() {
         if (!tokenDatabase.isAuthenticated()) {
             screenStateLD = RootCardScreenState.NoAccount
@@ -91,6 +121,7 @@ class RootAccountViewModel(
                 userData = data
                 userEmail = data.email
                 sseClient.connect()
+                refreshCards()
                 RootCardScreenState.Account
             } catch (e: ApiException) {
                 if (e.httpCode == 401) {
