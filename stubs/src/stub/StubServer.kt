@@ -34,6 +34,7 @@ class StubServer(
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { handle(it) }
         accountRoutes()
+        authRoutes()
         cardRoutes()
     }
 

@@ -1,6 +1,9 @@
 package com.alranix
 
 import android.app.Application
+import com.alranix.additional_caltatix.account.recover_password.di.recoverPasswordModule
+import com.alranix.additional_caltatix.no_account.login_email_verification.di.loginEmailVerificationModule
+import com.alranix.additional_caltatix.no_account.root.di.noAccountModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
@@ -24,6 +27,9 @@ class App : Application() {
                 TokensModule.create(),
                 NetworkModule.create(),
                 RootModule.create(),
+                noAccountModule,
+                loginEmailVerificationModule,
+                recoverPasswordModule,
             )
         }
     }

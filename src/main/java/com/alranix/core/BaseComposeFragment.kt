@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.alranix.ui.compose.ComposeAppTheme
+import org.koin.androidx.compose.KoinAndroidContext
 
 /**
  * A fragment whose whole view is the Compose content of GetContent, in the app's theme.
@@ -28,8 +29,12 @@ abstract class BaseComposeFragment : Fragment() {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         val navController = NavHostFragment.findNavController(this@BaseComposeFragment)
         setContent {
-            ComposeAppTheme {
-                GetContent(navController)
+            // Hands koinViewModel() the running Koin; left to its default, Compose keeps the first
+            // Koin it ever saw, which a test host that starts Koin again has closed.
+            KoinAndroidContext {
+                ComposeAppTheme {
+                    GetContent(navController)
+                }
             }
         }
     }

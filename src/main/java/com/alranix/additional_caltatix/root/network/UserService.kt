@@ -2,6 +2,7 @@ package com.alranix.additional_caltatix.root.network
 
 import com.alranix.additional_caltatix.root.model.GetCodeSuccessModel
 import com.alranix.additional_caltatix.root.model.UserData
+import com.alranix.additional_caltatix.root.model.VerificationSuccessModel
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -19,6 +20,45 @@ interface UserService {
         @Field("email") email: String,
         @Field("password") password: String
     ): GetCodeSuccessModel
+
+    /** Checks the login code; the account's tokens. */
+    @FormUrlEncoded
+    @POST("auth/login/verify")
+    suspend fun verifyLogin(
+        @Field("email") email: String,
+        @Field("code") code: String
+    ): VerificationSuccessModel
+
+    /** Starts a registration (a null referral id is left out) and e-mails its code. */
+    @FormUrlEncoded
+    @POST("auth/register")
+    suspend fun register(
+        @Field("email") email: String,
+        @Field("password") password: String,
+        @Field("referral_id") referralId: String?
+    ): GetCodeSuccessModel
+
+    /** Checks the registration code: the account is created; its tokens. */
+    @FormUrlEncoded
+    @POST("auth/register/verify")
+    suspend fun verifyRegister(
+        @Field("email") email: String,
+        @Field("code") code: String
+    ): VerificationSuccessModel
+
+    /** E-mails a code for setting a new password. */
+    @FormUrlEncoded
+    @POST("auth/recover_password")
+    suspend fun recoverPassword(@Field("email") email: String): GetCodeSuccessModel
+
+    /** Checks the code and sets the new password; the account's tokens. */
+    @FormUrlEncoded
+    @POST("auth/recover_password/verify")
+    suspend fun verifyRecoverPassword(
+        @Field("email") email: String,
+        @Field("code") code: String,
+        @Field("new_password") newPassword: String
+    ): VerificationSuccessModel
 
     /** The logged-in user's account data. */
     @GET("user/me")

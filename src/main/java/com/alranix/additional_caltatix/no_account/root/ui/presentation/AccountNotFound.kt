@@ -74,11 +74,11 @@ fun AccountNotFound(
         )
     }
 
-    // A login failure caused by an unconfirmed email moves to login verification with the entered
-    // credentials. A successful login goes straight to onAddAccount without changing any flag.
+    // A login code sent moves to login verification with the entered credentials. A password
+    // recovered from the login screen goes straight to onAddAccount without changing any flag.
     if (loginScreen) {
         LoginScreen(
-            onClickBack = {
+            onBack = {
                 loginScreen = false
                 mainScreen = true
             },
@@ -86,31 +86,31 @@ fun AccountNotFound(
                 loginScreen = false
                 registerScreen = true
             },
-            errLoginEmailNotConfirmed = { newEmail, newPassword ->
+            onClickNext = { newEmail, newPassword ->
                 loginScreen = false
                 verificationLoginScreen = true
                 email = newEmail
                 password = newPassword
             },
-            successLogin = { onAddAccount(it) }
+            onAddAccount = { onAddAccount(it) }
         )
     }
 
     // Going back keeps the stored email and password; the next login failure overwrites them.
     if (verificationLoginScreen) {
         VerificationLoginScreen(
-            mail = email,
+            email = email,
             password = password,
             onClickBack = {
                 verificationLoginScreen = false
                 loginScreen = true
             },
-            onSuccessVerification = {
+            onClickNext = {
                 loginScreen = false
                 verificationLoginScreen = false
                 onAddAccount(it)
             },
-            onErrorCredentials = { onAddAccount(it) }
+            onAddAccount = { onAddAccount(it) }
         )
     }
 
@@ -123,8 +123,8 @@ fun AccountNotFound(
                 registerScreen = false
                 mainScreen = true
             },
-            onClickViewTOU = { openChromeWithUrl(context, "https://walletco.example/termsofuse") },
-            onSuccess = { newPassword, newEmail ->
+            onClickTermsOfService = { openChromeWithUrl(context, "https://walletco.example/termsofuse") },
+            onClickNext = { newPassword, newEmail ->
                 registerScreen = false
                 verificationRegisterScreen = true
                 password = newPassword
@@ -141,8 +141,8 @@ fun AccountNotFound(
                 verificationRegisterScreen = false
                 registerScreen = true
             },
-            onClickViewRegisterDialog = { codeNotReceivedDialog = true },
-            onSuccessVerification = {
+            onClickCodeNotReceived = { codeNotReceivedDialog = true },
+            onClickNext = {
                 registerScreen = false
                 verificationRegisterScreen = false
                 onAddAccount(it)

@@ -44,7 +44,7 @@ fun CardScreen(
                 // Clears a spinner left over from a previous Loading state.
                 isLoading.value = false
                 AccountNotFound(
-                    saveAccountTokenAndUpdate = { accountData ->
+                    onAddAccount = { accountData ->
                         model.saveAccountTokenAndUpdate(accountData)
                     },
                     context = context
@@ -56,7 +56,7 @@ fun CardScreen(
                 // A logged-out user is shown the onboarding screen again
                 if (RootAccountViewModel.userEmail == "logout user") {
                     AccountNotFound(
-                        saveAccountTokenAndUpdate = { accountData ->
+                        onAddAccount = { accountData ->
                             model.saveAccountTokenAndUpdate(accountData)
                         },
                         context = context

@@ -87,6 +87,7 @@ class RootAccountViewModel(
             try {
                 userData = userService.getUserData()
             } catch (e: Exception) {
+                logOutIfRejected(e)
                 Log.e("RootAccountViewModel", "User data: ${e.message}")
             }
         }
@@ -104,8 +105,22 @@ class RootAccountViewModel(
                 cardLimitReached = response.cardLimitReached
                 if (response.cards.isEmpty()) UserScreenState.CardsNotFound else UserScreenState.CardsFound
             } catch (e: Exception) {
+                logOutIfRejected(e)
                 UserScreenState.Error(e.message ?: e.toString())
             }
+        }
+    }
+
+    /**
+     * A session the server no longer accepts (401) logs the user out: the tokens are forgotten and
+     * userEmail takes the "logout user" mark, on which CardScreen shows onboarding again. The
+     * event stream ends too, so the next login opens one for its own user.
+     */
+    private fun logOutIfRejected(e: Exception) {
+        if (e is ApiException && e.httpCode == 401) {
+            tokenDatabase.clearTokens()
+            sseClient.disconnect()
+            userEmail = "logout user"
         }
     }
 

@@ -57,7 +57,7 @@ import org.koin.androidx.compose.koinViewModel
 fun LoginScreen(
     onBack: () -> Unit,
     onClickRegister: () -> Unit,
-    onClickNext: (String, String?) -> Unit,
+    onClickNext: (String, String) -> Unit,
     onAddAccount: (VerificationSuccessModel) -> Unit,
     vm: LoginViewModel = koinViewModel()
 ) {
