@@ -1,6 +1,10 @@
 package com.alranix
 
 import android.app.Application
+import com.alranix.additional_caltatix.account.card_variants.di.CardsListModule
+import com.alranix.additional_caltatix.account.card_variants.di.allCardsToOrderModule
+import com.alranix.additional_caltatix.account.pay_for_card.di.CancelPaymentModule
+import com.alranix.additional_caltatix.account.pay_for_card.di.payModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
@@ -24,6 +28,10 @@ class App : Application() {
                 TokensModule.create(),
                 NetworkModule.create(),
                 RootModule.create(),
+                payModule,
+                CancelPaymentModule.create(),
+                allCardsToOrderModule,
+                CardsListModule.create(),
             )
         }
     }

@@ -82,7 +82,7 @@ fun CardItemView(
                 modifier = Modifier.padding(top = 4.dp)
             ) {
                 Text(text = "${cardItem.type} - ${cardItem.status}", color = Color.White, fontSize = 16.sp)
-                Text(text = cardItem.hiddenCardNumber, color = Color.White, fontSize = 14.sp)
+                Text(text = cardItem.getHiddenCardNumber(), color = Color.White, fontSize = 14.sp)
             }
             Spacer(Modifier.weight(1f))
             Text(

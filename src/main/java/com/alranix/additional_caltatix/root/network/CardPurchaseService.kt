@@ -1,6 +1,9 @@
 package com.alranix.additional_caltatix.root.network
 
+import com.alranix.additional_caltatix.account.setup_pay_for_card.data.model.RequestPayForCardResponseModel
 import com.alranix.additional_caltatix.root.model.UserCardsResponse
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -20,6 +23,16 @@ interface CardPurchaseService {
         @Query("page") page: Int,
         @Query("limit") limit: Int
     ): Map<String, Any?>
+
+    /** Opens a payment for a new card of layout providerId; the reply holds the deposit address. */
+    @FormUrlEncoded
+    @POST("payments/card")
+    suspend fun requestPayForCard(
+        @Field("provider_id") providerId: Int,
+        @Field("network") network: String,
+        @Field("currency") currency: String,
+        @Field("amount") amount: Int
+    ): RequestPayForCardResponseModel
 
     /** Cancels the user's pending card payment. */
     @POST("payments/cancel")

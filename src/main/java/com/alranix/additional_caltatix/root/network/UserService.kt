@@ -1,5 +1,6 @@
 package com.alranix.additional_caltatix.root.network
 
+import com.alranix.additional_caltatix.account.card_variants.data.model.CardVariantsModel
 import com.alranix.additional_caltatix.root.model.GetCodeSuccessModel
 import com.alranix.additional_caltatix.root.model.UserData
 import retrofit2.http.Field
@@ -23,4 +24,8 @@ interface UserService {
     /** The logged-in user's account data. */
     @GET("user/me")
     suspend fun getUserData(): UserData
+
+    /** The card catalogue: the card types the user may order and how they are paid. */
+    @GET("cards/variants")
+    suspend fun getCardVariants(): CardVariantsModel
 }

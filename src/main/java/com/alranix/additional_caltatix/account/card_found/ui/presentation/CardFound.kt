@@ -194,11 +194,11 @@ fun CardFound(
                 onClickNext = { selectedNetwork, selectedToken, min, max, isPhysics, tronGasFee ->
                     Log.d("Wallet0xTagDebug", "onClickNext вызван с параметрами: network=$selectedNetwork, token=$selectedToken, minPay=$min, maxPay=$max, isPhysical=$isPhysics")
                     val settings = BaseRechargeSettings(
-                        network = selectedNetwork,
-                        token = selectedToken,
+                        selectedNetwork = selectedNetwork,
+                        selectedCurrency = selectedToken,
                         minPay = min,
                         maxPay = max,
-                        isPhysical = isPhysics,
+                        isPhysicalCard = isPhysics,
                         tronGasFee = tronGasFee
                     )
                     vm.topUpCard(card, settings)

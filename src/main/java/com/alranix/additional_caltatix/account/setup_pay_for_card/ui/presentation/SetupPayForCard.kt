@@ -106,7 +106,7 @@ fun SetupPayForCard(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(Modifier.fillMaxWidth()) {
-            com.alranix.additional_caltatix.root.ui.ButtonBack(onClick = onClickBack)
+            com.alranix.additional_caltatix.root.ui.ButtonBack(onBack = onClickBack)
             Text(
                 text = stringResource(id = com.alranix.R.string.Pay_For_Card),
                 modifier = Modifier.align(Alignment.Center),
@@ -152,11 +152,11 @@ fun SetupPayForCard(
                 
                 onClickNext(
                     BaseRechargeSettings(
-                        network = selectedNetwork.value.value,
-                        moneyType = selectedCurrency.value.text,
+                        selectedNetwork = selectedNetwork.value.value,
+                        selectedCurrency = selectedCurrency.value.text,
                         (amount+tronGasFeeToAdd).toInt(), // Add Tron gas fee if Tron is selected
                         card.recharge_max_amount,
-                        isPhysicsCard = card.card_type.equals("Physics", true),
+                        isPhysicalCard = card.card_type.equals("Physics", true),
                         tronGasFee = info.tronGasFee // Pass Tron gas fee
                     )
                 )

@@ -7,11 +7,16 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.alranix.additional_caltatix.account.setup_pay_for_card.domain.api.RequestPayForCardInteractor
+import com.alranix.additional_caltatix.account.setup_pay_for_card.domain.model.RequestPayApplyResponse
+import com.alranix.additional_caltatix.account.setup_pay_for_card.ui.model.RequestPayApplyScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.ErrorScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.PaymentSuccessScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.RootCardScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.TopUpScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.UserScreenState
+import com.alranix.additional_caltatix.root.model.BaseRechargeSettings
+import com.alranix.additional_caltatix.root.model.RechargeSettings
 import com.alranix.additional_caltatix.root.model.UserData
 import com.alranix.additional_caltatix.root.model.VerificationSuccessModel
 import com.alranix.additional_caltatix.root.network.ApiException
@@ -20,7 +25,9 @@ import com.alranix.additional_caltatix.root.network.SSEClient
 import com.alranix.additional_caltatix.root.network.UserService
 import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
 import com.alranix.additional_caltatix.root.tokens.model.Card
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
 
 /**
  * The app's one shared account state (a Koin single): whether a user is logged in, the user's
@@ -65,6 +72,7 @@ class RootAccountViewModel(
         viewModelScope.launch {
             sseClient.paymentSuccess.collect {
                 _paymentSuccessScreenState.value = PaymentSuccessScreenState.Result(it)
+                refreshCards()
             }
         }
         viewModelScope.launch {
@@ -105,6 +113,30 @@ class RootAccountViewModel(
                 if (response.cards.isEmpty()) UserScreenState.CardsNotFound else UserScreenState.CardsFound
             } catch (e: Exception) {
                 UserScreenState.Error(e.message ?: e.toString())
+            }
+        }
+    }
+
+    // --- Ordering and paying for a card ---
+
+    private val requestPayForCardInteractor: RequestPayForCardInteractor by
+        KoinJavaComponent.inject(RequestPayForCardInteractor::class.java)
+
+    /** The request for a card payment's deposit details; the catalogue screen resets it to Null. */
+    var requestPayApplyScreenState: RequestPayApplyScreenState by mutableStateOf(RequestPayApplyScreenState.Null)
+
+    /** The open card payment; the pay screen shows while it is set. */
+    var buyCardFullData: RechargeSettings? by mutableStateOf(null)
+
+    /** Asks for the deposit details to pay for a card of layout [providerId] as [settings] say. */
+    fun requestPayApply(providerId: Int, settings: BaseRechargeSettings) {
+        requestPayApplyScreenState = RequestPayApplyScreenState.Loading
+        requestPayForCardInteractor.requestPayForCard(providerId, settings) { response ->
+            viewModelScope.launch(Dispatchers.Main) {
+                requestPayApplyScreenState = when (response) {
+                    is RequestPayApplyResponse.Success -> RequestPayApplyScreenState.Result(response.result, settings)
+                    is RequestPayApplyResponse.Error -> RequestPayApplyScreenState.Error(response.message)
+                }
             }
         }
     }

@@ -1,0 +1,10 @@
+package com.alranix.additional_caltatix.account.setup_pay_for_card.domain.api
+
+import com.alranix.additional_caltatix.account.setup_pay_for_card.domain.model.RequestPayApplyResponse
+import com.alranix.additional_caltatix.root.model.BaseRechargeSettings
+
+interface RequestPayForCardInteractor {
+
+    /** Asks for a deposit address to pay for the card layout [providerId]; the result comes to onResponse. */
+    fun requestPayForCard(providerId: Int, settings: BaseRechargeSettings, onResponse: (RequestPayApplyResponse) -> Unit)
+}
