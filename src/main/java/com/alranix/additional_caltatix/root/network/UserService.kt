@@ -4,6 +4,7 @@ import com.alranix.additional_caltatix.account.card_variants.data.model.CardVari
 import com.alranix.additional_caltatix.root.model.GetCodeSuccessModel
 import com.alranix.additional_caltatix.root.model.UserData
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -28,4 +29,24 @@ interface UserService {
     /** The card catalogue: the card types the user may order and how they are paid. */
     @GET("cards/variants")
     suspend fun getCardVariants(): CardVariantsModel
+
+    /** Sends a one-time code to the phone number (international form, e.g. "+4915112345678"). */
+    @FormUrlEncoded
+    @POST("user/phone/code")
+    suspend fun sendPhoneCode(@Field("phone") phone: String): Map<String, Any?>
+
+    /** Checks the code sent to the phone; the number then counts as the user's verified phone. */
+    @FormUrlEncoded
+    @POST("user/phone/verify")
+    suspend fun verifyPhone(@Field("phone") phone: String, @Field("code") code: String): Map<String, Any?>
+
+    /** Sends the user's personal data for identity verification (KYC); the reply holds "kyc_status". */
+    @FormUrlEncoded
+    @POST("kyc/personal_data")
+    suspend fun sendPersonalData(@FieldMap data: Map<String, String>): Map<String, Any?>
+
+    /** Saves where a physical card is to be delivered. */
+    @FormUrlEncoded
+    @POST("user/delivery_address")
+    suspend fun saveDeliveryAddress(@FieldMap address: Map<String, String>): Map<String, Any?>
 }

@@ -84,10 +84,9 @@ fun CardVariantsListScreen(
     var isSubmitting by remember { mutableStateOf(false) }
     var listCardVariants by remember { mutableStateOf<List<CardLayout>>(listOf()) }
 
-    // Not remembered: this is null at the start of every pass and is set only when the Result
-    // branch of the first Crossfade composes in the same pass. The order-card and setup blocks
-    // below read it afterwards.
-    var fullInfo: CardVariantsModel? = null
+    // Read from the view model's state in every pass, so the order-card and setup blocks below
+    // always see the loaded catalogue.
+    val fullInfo: CardVariantsModel? = (vm0.cardVariantsScreenState as? CardVariantsScreenState.Result)?.model
 
     // Sync UI state with ViewModel locking state as a safety net
     LaunchedEffect(vm0.showPersonalDataInputScreen) {
@@ -128,12 +127,11 @@ fun CardVariantsListScreen(
                 // Keyed on Unit, so the toast shows once each time this Error branch enters
                 // composition, not on every recomposition.
                 LaunchedEffect(Unit) {
-                    Toast.makeText(view.context, screenState.errorMessage, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(view.context, screenState.message, Toast.LENGTH_SHORT).show()
                 }
             }
             is CardVariantsScreenState.Result -> {
                 isLoading = false
-                fullInfo = screenState.model
                 // Only layouts whose isEnabled is exactly 1 are offered. Any other value hides the
                 // layout.
                 listCardVariants = screenState.model.card_layouts.filter { it.isEnabled == 1 }
@@ -152,7 +150,7 @@ fun CardVariantsListScreen(
             is RequestPayApplyScreenState.Error -> {
                 isLoadingScreen = false
                 LaunchedEffect(Unit) {
-                    Toast.makeText(view.context, screenState.errorMessage, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(view.context, screenState.message, Toast.LENGTH_SHORT).show()
                 }
             }
             is RequestPayApplyScreenState.Result -> {
@@ -253,10 +251,10 @@ fun CardVariantsListScreen(
             minPay = fullData.minPay,
             maxPay = fullData.maxPay,
             isPhysicalCard = fullData.isPhysicalCard,
-            onClickBack = {
+            onBackClick = {
                 vm.buyCardFullData = null
             },
-            rootAccountViewModel = vm
+            mainVm = vm
         )
     }
 
@@ -265,7 +263,7 @@ fun CardVariantsListScreen(
     // delivery, personal data or KYC status screens.
     if (showOrderCard) {
         val card = selectedCard ?: return
-        // Needs the Result branch to have set fullInfo in this pass, or the `!!` throws. A null
+        // Needs the catalogue to be loaded, or the `!!` throws. A null
         // monthly_fee becomes 0.0, so 4.99 gives 4.99f and null gives 0.0f.
         val monthlyFee = (fullInfo!!.monthly_fee ?: 0.0).toFloat()
         OrderCardScreen(
@@ -345,17 +343,16 @@ fun CardVariantsListScreen(
         // onNext starts the pay request and closes both steps. The result comes back through
         // vm.requestPayApplyScreenState in the second Crossfade.
         SetupPayForCard(
-            selectedCard = selectedCard!!,
-            cardLayout = fullInfo!!,
-            onCancel = {
+            card = selectedCard!!,
+            info = fullInfo!!,
+            onClickBack = {
                 showOrderCard = true
                 showSetupPayForCard = false
             },
-            onNext = { baseSettings ->
+            onClickNext = { baseSettings ->
                 vm.requestPayApply(selectedCard!!.provider_id, baseSettings)
                 showOrderCard = false
                 showSetupPayForCard = false
-                isLoading = true
             }
         )
     }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -213,7 +214,7 @@ fun PayScreen(
                 item {
                     // This passes the remaining time already split into minutes and seconds, plus
                     // the View for showing HUD messages.
-                    PayScreenItem(
+                    with(PayScreenItemContent(
                         selectedNetwork,
                         selectedCurrency,
                         payModel,
@@ -223,7 +224,7 @@ fun PayScreen(
                         minPay,
                         maxPay,
                         view
-                    )
+                    )) { Content() }
                 }
             }
 
@@ -242,7 +243,7 @@ fun PayScreen(
  * Inputs of up to 12 characters are returned unchanged. Longer ones keep the first 6 and last 6
  * characters around "...". For example, a 20-character string becomes 15 characters.
  */
-private fun formatAddress(input: String): String {
+internal fun formatAddress(input: String): String {
     return if (input.length <= 12) {
         input
     } else {
@@ -255,6 +256,7 @@ private fun formatAddress(input: String): String {
  * This is a bottom-sheet confirmation. Dismissing it, the close icon and Cancel all call
  * onBackPressed. Only Confirm calls onConfirm.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CancelPaymentDialog(
     onBackPressed: () -> Unit,

@@ -169,7 +169,7 @@ class PayScreenItemContent(
                     .padding(start = 4.dp)
                     .size(18.dp)
                     .clickable(
-                        onClick = PayScreenCopyAddressClick(view, payModel)
+                        onClick = CopyPayAddressAction(view, payModel)
                     )
             )
         }

@@ -106,7 +106,7 @@ fun SetupPayForCard(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(Modifier.fillMaxWidth()) {
-            com.alranix.additional_caltatix.root.ui.ButtonBack(onBack = onClickBack)
+            com.alranix.additional_caltatix.root.ui.ButtonBack(onClick = onClickBack)
             Text(
                 text = stringResource(id = com.alranix.R.string.Pay_For_Card),
                 modifier = Modifier.align(Alignment.Center),

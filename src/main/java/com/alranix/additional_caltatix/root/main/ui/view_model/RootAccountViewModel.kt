@@ -141,6 +141,11 @@ class RootAccountViewModel(
         }
     }
 
+    /** The payment-success dialog was closed. */
+    fun clearPaymentSuccess() {
+        _paymentSuccessScreenState.value = PaymentSuccessScreenState.Null
+    }
+
     private fun updateAccount() {
         if (!tokenDatabase.isAuthenticated()) {
             screenStateLD = RootCardScreenState.NoAccount
