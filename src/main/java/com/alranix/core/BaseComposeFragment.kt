@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.alranix.ui.compose.ComposeAppTheme
+import org.koin.compose.KoinContext
 
 /**
  * A fragment whose whole view is the Compose content of GetContent, in the app's theme.
@@ -29,7 +30,10 @@ abstract class BaseComposeFragment : Fragment() {
         val navController = NavHostFragment.findNavController(this@BaseComposeFragment)
         setContent {
             ComposeAppTheme {
-                GetContent(navController)
+                // Screens find Koin (koinViewModel) through the running Koin, not one cached by an earlier start.
+                KoinContext {
+                    GetContent(navController)
+                }
             }
         }
     }

@@ -119,8 +119,9 @@ fun CardVariantsListScreen(
         label = "",
     ) { screenState ->
         when (screenState) {
+            // Crossfade composes a branch again while it fades out: only the current state sets the spinner.
             is CardVariantsScreenState.Loading -> {
-                isLoading = true
+                if (vm0.cardVariantsScreenState == screenState) isLoading = true
             }
             is CardVariantsScreenState.Error -> {
                 isLoading = false
@@ -145,7 +146,7 @@ fun CardVariantsListScreen(
     ) { screenState ->
         when(screenState) {
             is RequestPayApplyScreenState.Loading -> {
-                isLoadingScreen = true
+                if (vm.requestPayApplyScreenState == screenState) isLoadingScreen = true
             }
             is RequestPayApplyScreenState.Error -> {
                 isLoadingScreen = false
@@ -153,7 +154,8 @@ fun CardVariantsListScreen(
                     Toast.makeText(view.context, screenState.message, Toast.LENGTH_SHORT).show()
                 }
             }
-            is RequestPayApplyScreenState.Result -> {
+            // Only the first pass acts, or the timer of the opened PayScreen would be reset again.
+            is RequestPayApplyScreenState.Result -> if (vm.requestPayApplyScreenState == screenState) {
                 payViewModel.resetTimer()
                 // Resetting to Null makes this branch act once per result. The non-null
                 // buyCardFullData then opens PayScreen below.

@@ -1,5 +1,6 @@
 package com.alranix.additional_caltatix.account.pay_for_card.ui.view_model
 
+import android.os.SystemClock
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -45,10 +46,10 @@ class PayViewModel(
     fun startCountdown() {
         if (countdown?.isActive == true) return
         countdown = viewModelScope.launch {
-            val end = System.currentTimeMillis() + _timeLeft.value
+            val end = SystemClock.elapsedRealtime() + _timeLeft.value
             while (_timeLeft.value > 0) {
                 delay(minOf(1000L, _timeLeft.value))
-                _timeLeft.value = (end - System.currentTimeMillis()).coerceAtLeast(0)
+                _timeLeft.value = (end - SystemClock.elapsedRealtime()).coerceAtLeast(0)
             }
             onTimeFinished = true
         }
