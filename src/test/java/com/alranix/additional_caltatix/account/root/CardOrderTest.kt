@@ -15,6 +15,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.alranix.additional_caltatix.account.root.ui.presentation.AccountFound
@@ -27,6 +28,9 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.compose.KoinContext
+import org.koin.java.KoinJavaComponent
+import com.alranix.additional_caltatix.root.main.ui.model.UserScreenState
+import com.alranix.additional_caltatix.root.main.ui.view_model.RootAccountViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -144,5 +148,99 @@ class CardOrderTest {
         click("Next")
         waitFor("Pay for card")
         assertEquals(1, account.mobileDidSet)
+    }
+
+    @Test
+    fun kycCardStopsAtTheKycScreensUntilTheStubHasTheData() {
+        start { mobileDidSet = 1 }
+        click("Metal Premium")
+        click("Next")
+        click("Order card")
+        waitFor("Personal data")
+        fun sendData(birthDate: String) {
+            listOf("First name" to "Ada", "Last name" to "Lovelace", "Date of birth (YYYY-MM-DD)" to birthDate,
+                "Country" to "GB", "Passport or ID card number" to "X1234567").forEach { (label, text) -> type(label, text) }
+            click("Submit")
+        }
+        sendData("2015-01-01")
+        // A minor is refused: the flow ends and a new order stops at the refusal.
+        waitFor("Your identity could not be verified.")
+        assertEquals("REJECTED", account.kycStatus)
+        click("Check later")
+        click("Next")
+        click("Order card")
+        waitFor("Your identity could not be verified.")
+        click("Try again")
+        waitFor("Personal data")
+        sendData("1990-12-10")
+        waitFor("Your identity is verified.")
+        click("Continue")
+
+        // A physical card needs a delivery address, which the server keeps.
+        waitFor("Delivery address")
+        compose.onAllNodesWithText("Select").onLast().performClick()
+        compose.onAllNodesWithText("Germany").onLast().performScrollTo().performClick()
+        compose.onAllNodes(hasSetTextAction()).apply {
+            get(0).performTextInput("Berlin")
+            get(1).performTextInput("Unter den Linden 1")
+            get(2).performTextInput("10117")
+        }
+        click("Save address")
+        waitFor("Pay for card")
+        assertEquals("Berlin", synchronized(stubRule.server.state) { stubRule.server.pay.deliveryAddresses[account.id]!!["city"] })
+        click("Confirm")
+        // Price 60 + Tron fee 3: a physical card has no first top-up.
+        compose.waitUntil(10_000) { payments().any { it.amount == 63 } }
+    }
+
+    @Test
+    fun cancelClosesThePaymentAndShowsWhyTheServerRefused() {
+        start()
+        openPayment()
+        click("Cancel")
+        click("Confirm")
+        compose.waitUntil(10_000) { !shown("Time left") }
+        assertEquals("CANCELLED", payments().single().status)
+
+        openPayment()
+        // The server closed this payment already (its window ended there first).
+        synchronized(stubRule.server.state) { payments().last().status = "EXPIRED" }
+        click("Cancel")
+        click("Confirm")
+        compose.waitUntil(10_000) { banners().any { "There is no open payment to cancel" in it } }
+        assertTrue("the payment stays on screen", shown("Time left"))
+    }
+
+    @Test
+    fun aReceivedPaymentMakesTheCardAndShowsSuccess() {
+        start()
+        val address = openPayment()
+        received[address] = 40.0
+        waitFor("Payment received")
+        val card = synchronized(stubRule.server.state) { stubRule.server.state.cards.single() }
+        assertEquals(account, card.owner)
+        assertEquals(101, card.layoutProviderId)
+        // 40 received for a price of 10 and a Tron fee of 3: the rest is the card's balance.
+        assertEquals(27.0, card.balance, 0.001)
+        assertTrue(!shown("Time left"))
+        click("Confirm")
+        compose.waitUntil(10_000) { !shown("Payment received") }
+        val vm = KoinJavaComponent.getKoin().get<RootAccountViewModel>()
+        compose.waitUntil(10_000) { vm.userCardsScreenStateLD is UserScreenState.CardsFound }
+        assertTrue("the catalogue gives way to the card home", !shown("Choose a card type"))
+    }
+
+    @Test
+    fun aShortPaymentShowsTheErrorSheet() {
+        start()
+        received[openPayment()] = 12.0
+        waitFor("Received 12.0 USDT, less than the 33 USDT due for the Virtual Classic card")
+        assertTrue(!shown("Time left"))
+        assertTrue(synchronized(stubRule.server.state) { stubRule.server.state.cards.isEmpty() })
+        click("Confirm")
+        compose.waitUntil(10_000) { !shown("Error") }
+        // The error is cleared, so a new payment stays open.
+        openPayment()
+        assertTrue(shown("Time left"))
     }
 }
