@@ -265,8 +265,8 @@ fun CardVariantsListScreen(
     // delivery, personal data or KYC status screens.
     if (showOrderCard) {
         val card = selectedCard ?: return
-        // Needs the catalogue to be loaded, or the `!!` throws. A null
-        // monthly_fee becomes 0.0, so 4.99 gives 4.99f and null gives 0.0f.
+        // Needs the loaded catalogue, or the `!!` throws. A null monthly_fee becomes 0.0, so 4.99
+        // gives 4.99f and null gives 0.0f.
         val monthlyFee = (fullInfo!!.monthly_fee ?: 0.0).toFloat()
         OrderCardScreen(
             selectedCard = card,
