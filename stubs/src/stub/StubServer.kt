@@ -37,6 +37,7 @@ class StubServer(
         cardRoutes()
         payRoutes()
         kycRoutes()
+        cardHomeRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }

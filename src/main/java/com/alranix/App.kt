@@ -1,10 +1,14 @@
 package com.alranix
 
 import android.app.Application
+import com.alranix.additional_caltatix.account.card_found.di.cardFoundModule
 import com.alranix.additional_caltatix.account.card_variants.di.CardsListModule
 import com.alranix.additional_caltatix.account.card_variants.di.allCardsToOrderModule
+import com.alranix.additional_caltatix.account.freeze_card.di.cardFreezeManagerModule
+import com.alranix.additional_caltatix.account.freeze_card.di.mainCardModule
 import com.alranix.additional_caltatix.account.pay_for_card.di.CancelPaymentModule
 import com.alranix.additional_caltatix.account.pay_for_card.di.payModule
+import com.alranix.additional_caltatix.account.transactions.di.CardTransactionsModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
@@ -32,6 +36,10 @@ class App : Application() {
                 CancelPaymentModule.create(),
                 allCardsToOrderModule,
                 CardsListModule.create(),
+                cardFoundModule,
+                cardFreezeManagerModule,
+                mainCardModule,
+                CardTransactionsModule.create(),
             )
         }
     }

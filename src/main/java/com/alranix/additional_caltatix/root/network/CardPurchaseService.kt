@@ -2,6 +2,7 @@ package com.alranix.additional_caltatix.root.network
 
 import com.alranix.additional_caltatix.account.setup_pay_for_card.data.model.RequestPayForCardResponseModel
 import com.alranix.additional_caltatix.root.model.UserCardsResponse
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -43,4 +44,25 @@ interface CardPurchaseService {
 
     @POST("cards/{cardId}/unfreeze")
     suspend fun unfreezeCard(@Path("cardId") cardId: Int): Map<String, Any?>
+
+    /** Sets the card's PIN (4 or 6 digits). */
+    @FormUrlEncoded
+    @POST("cards/{cardId}/pin")
+    suspend fun setCardPin(@Path("cardId") cardId: Int, @Field("pin") pin: String): Map<String, Any?>
+
+    /** Opens a top-up of the card; the reply holds the deposit address. */
+    @FormUrlEncoded
+    @POST("cards/{cardId}/top_up")
+    suspend fun topUpCard(
+        @Path("cardId") cardId: String,
+        @Field("network") network: String,
+        @Field("currency") currency: String
+    ): RequestPayForCardResponseModel
+
+    /** One transaction's details as TransactionDecoder reads them: {"type": ..., "data": "<JSON text>"}. */
+    @GET("cards/{cardId}/transactions/{transactionId}")
+    suspend fun getTransactionDetails(
+        @Path("cardId") cardId: Int,
+        @Path("transactionId") transactionId: Int
+    ): ResponseBody
 }

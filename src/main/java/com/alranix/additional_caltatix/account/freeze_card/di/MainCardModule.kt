@@ -40,7 +40,7 @@ val mainCardModule = module {
         // get() takes the remote's type from the constructor parameter, so another loaded module
         // must bind it.
         CardFreezeManagerRepositoryImpl(
-            cardToFreezeManagerRemote = get()
+            cardPurchaseService = get()
         )
     }
 

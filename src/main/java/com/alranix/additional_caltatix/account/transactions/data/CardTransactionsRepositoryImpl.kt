@@ -5,8 +5,10 @@ import android.util.Log
 import com.alranix.additional_caltatix.account.transactions.domain.api.CardTransactionsRepository
 import com.alranix.additional_caltatix.account.transactions.domain.model.CardListTransactions
 import com.alranix.additional_caltatix.account.transactions.domain.model.CardListTransactionsResponse
+import com.alranix.additional_caltatix.account.transactions.domain.model.TransactionDetail
 import com.alranix.additional_caltatix.root.network.CardPurchaseService
 import com.alranix.additional_caltatix.root.tokens.model.Card
+import com.alranix.additional_caltatix.root.tokens.model.TransactionDecoder
 import com.google.gson.Gson
 
 import kotlinx.coroutines.CoroutineScope
@@ -33,9 +35,9 @@ class CardTransactionsRepositoryImpl(
                 val response = cardPurchaseService.getTransactions(card.id, page, limit)
                 Log.d(TAG, "Получен ответ: $response")
 
-                // A missing or non-list "transactions" value gives an empty Success rather than an
-                // Error.
-                val transactionsList = response["transactions"] as? List<*> ?: emptyList<Any>()
+                // The list sits under "data" (with "next_page"). A missing or non-list
+                // "transactions" value gives an empty Success rather than an Error.
+                val transactionsList = (response["data"] as? Map<*, *>)?.get("transactions") as? List<*> ?: emptyList<Any>()
                 Log.d(TAG, "Найдено транзакций: ${transactionsList.size}")
 
                 val transactions = transactionsList.mapNotNull { transaction ->
@@ -51,14 +53,14 @@ class CardTransactionsRepositoryImpl(
                                 else -> 0
                             },
                             title = transactionMap["title"] as? String ?: "",
-                            changeAmount = when (val amount = transactionMap["change_amount"]) {
+                            change_amount = when (val amount = transactionMap["change_amount"]) {
                                 is Number -> amount.toDouble()
                                 is String -> amount.toDoubleOrNull() ?: 0.0
                                 else -> 0.0
                             },
                             type = transactionMap["type"] as? String ?: "",
                             created = transactionMap["created"] as? String ?: "",
-                            transactionStatus = ""
+                            status = transactionMap["status"] as? String ?: ""
                         )
                     } catch (e: Exception) {
                         Log.e(TAG, "Ошибка преобразования транзакции: ${e.message}")
@@ -75,6 +77,16 @@ class CardTransactionsRepositoryImpl(
                 Log.e(TAG, "Ошибка получения транзакций: ${e.message}")
                 onResponse(CardListTransactionsResponse.Error(e.message ?: "Неизвестная ошибка"))
             }
+        }
+    }
+
+    override fun getTransactionDetails(cardId: Int, transactionId: Int, onResponse: (Result<TransactionDetail>) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            onResponse(runCatching {
+                val json = cardPurchaseService.getTransactionDetails(cardId, transactionId).string()
+                // FAILURE and ATM transactions have no details to show.
+                TransactionDecoder.decode(json) as? TransactionDetail ?: error("No details for this transaction")
+            })
         }
     }
 }

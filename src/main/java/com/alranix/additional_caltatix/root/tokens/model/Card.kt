@@ -66,8 +66,8 @@ data class Card(
      */
     fun getHiddenCardNumber(): String {
         // Shows only the last 4-character group. A length not divisible by 4 leaves a shorter
-        // tail, e.g. 18 characters give "****    " plus the last 2.
-        return card_number?.chunked(4)?.last()?.let { "****    $it" } ?: "****    ****"
+        // tail, e.g. 18 characters give "****    " plus the last 2. An empty number counts as none.
+        return card_number?.chunked(4)?.lastOrNull()?.let { "****    $it" } ?: "****    ****"
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.alranix.additional_caltatix.root.tokens.model
 
+import com.alranix.additional_caltatix.account.transactions.domain.model.PurchaseTransactionDetail
+import com.alranix.additional_caltatix.account.transactions.domain.model.RechargeTransactionDetail
 import com.google.gson.Gson
 
 object TransactionDecoder {

@@ -29,6 +29,7 @@ import com.alranix.additional_caltatix.account.pin_code.ui.presentation.PinCodeI
 import com.alranix.additional_caltatix.account.top_up.ui.model.TopUpCardScreenState
 import com.alranix.additional_caltatix.account.top_up.ui.presentation.SetupTopUpCard
 import com.alranix.additional_caltatix.account.top_up.ui.presentation.TopUpNotSupportedBottomSheet
+import com.alranix.additional_caltatix.account.top_up.ui.presentation.TopUpScreen
 import com.alranix.additional_caltatix.account.transactions.ui.presentation.CardTransactionsScreen
 import com.alranix.additional_caltatix.root.main.ui.model.UserScreenState
 import com.alranix.additional_caltatix.root.main.ui.view_model.RootAccountViewModel
@@ -110,9 +111,9 @@ fun CardFound(
     if (cardScreen != null) {
         CardMainScreen(
             card = cardScreen ?: return,
-            onShowCards = { cardListScreen = true },
-            onShowHistory = { cardTransactionsScreen = true },
-            onShowTopUp = { variants, card -> topUpCardSettings = Pair(variants, card) },
+            onOpenCardListClick = { cardListScreen = true },
+            onOpenFullTransaction = { cardTransactionsScreen = true },
+            onTopUp = { variants, card -> topUpCardSettings = Pair(variants, card) },
             onShowPinCode = { showPinCode = true }
         )
     }
@@ -126,7 +127,8 @@ fun CardFound(
                 cardFoundViewModel.selectCard(card)
             },
             onAddNewCard = { cardNotFound = true },
-            isCardLimitReached = vm.cardLimitReached
+            isCardLimitReached = vm.cardLimitReached,
+            selectedCard = cardFoundViewModel.getSelectedCard()
         )
     }
 
@@ -142,7 +144,7 @@ fun CardFound(
         val selectedCard = cardFoundViewModel.getSelectedCard() ?: return
         CardTransactionsScreen(
             card = selectedCard,
-            onBack = { cardTransactionsScreen = false }
+            onBackClick = { cardTransactionsScreen = false }
         )
     }
 
@@ -189,8 +191,8 @@ fun CardFound(
             // topUpCardScreenState, handled below.
             SetupTopUpCard(
                 card = card,
-                cardVariantsModel = layout,
-                onBack = { topUpCardSettings = null },
+                info = layout,
+                onClickBack = { topUpCardSettings = null },
                 onClickNext = { selectedNetwork, selectedToken, min, max, isPhysics, tronGasFee ->
                     Log.d("Wallet0xTagDebug", "onClickNext вызван с параметрами: network=$selectedNetwork, token=$selectedToken, minPay=$min, maxPay=$max, isPhysical=$isPhysics")
                     val settings = BaseRechargeSettings(
@@ -239,9 +241,10 @@ fun CardFound(
                     // Сбрасываем таймер в PayViewModel перед передачей селектора
                     topUpViewModel.resetTimer()
 
-                    // Получаем данные карты для передачи в RootAccountViewModel
-                    val networks = topUpCardSettings?.first?.available_networks?.firstOrNull() ?: ""
-                    val tokens = topUpCardSettings?.first?.available_tokens?.firstOrNull() ?: ""
+                    // Получаем данные карты для передачи в RootAccountViewModel. The network and
+                    // token are the ones the user chose.
+                    val networks = it.settings.selectedNetwork
+                    val tokens = it.settings.selectedCurrency
                     val layouts = topUpCardSettings?.first?.card_layouts ?: emptyList()
 
                     val data = layouts.find {
@@ -252,12 +255,12 @@ fun CardFound(
                     // The minimum adds the subscription debt to the layout minimum, so a minimum
                     // of 50 with a debt of 10 gives 60. With no matching layout it is 0 plus the
                     // debt.
-                    val minPayAmount = (data?.recharge_min_amount ?: 0) + topUpCardSettings!!.first.subscription_debt
+                    val minPayAmount = (data?.recharge_min_amount ?: 0) + (topUpCardSettings?.first?.subscription_debt ?: 0)
                     val maxPayAmount = data?.recharge_max_amount ?: 0
                     // The card is physical only when card_type equals "Physics", ignoring case. A
                     // missing layout counts as not physical.
                     val isPhysics = data?.card_type?.equals("Physics", ignoreCase = true) ?: false
-                    val tronGasFee = topUpCardSettings!!.first.tronGasFee
+                    val tronGasFee = topUpCardSettings?.first?.tronGasFee ?: it.settings.tronGasFee
 
                     // Устанавливаем данные для селектора в RootAccountViewModel
                     vm.setRechargeFullData(RechargeSettings(type, networks, tokens, minPayAmount, maxPayAmount, isPhysics, tronGasFee))
@@ -271,11 +274,36 @@ fun CardFound(
     if (showPinCode) {
         PinCodeInputDialog(
             onDismiss = { showPinCode = false },
-            onSuccess = { pin ->
-                cardFoundViewModel.saveCardPin(pin)
+            onSave = { pin ->
                 showPinCode = false
-                HudHelper.show0xSuccessMessage(currentView, context.getString(R.string.PIN_Changed_Successfully))
+                // "PIN changed" shows only once the server has stored the PIN.
+                cardFoundViewModel.saveCardPin(pin) { error ->
+                    if (error == null) {
+                        HudHelper.show0xSuccessMessage(currentView, context.getString(R.string.PIN_Changed_Successfully))
+                    } else {
+                        HudHelper.show0xErrorMessage(currentView, context.getString(R.string.Error), error)
+                    }
+                }
             }
+        )
+    }
+
+    // The deposit screen of the open top-up; closing it returns to the card home.
+    vm.rechargeFullData?.let { settings ->
+        TopUpScreen(
+            payModel = settings.payModel,
+            selectedNetwork = settings.selectedNetwork,
+            selectedCurrency = settings.selectedCurrency,
+            minPay = settings.minPay,
+            maxPay = settings.maxPay,
+            onBackClick = {
+                vm.setRechargeFullData(null)
+                topUpCardSettings = null
+            },
+            onRechargeSuccess = {},
+            rechargeSettings = settings,
+            vm = topUpViewModel,
+            mainVm = vm
         )
     }
 

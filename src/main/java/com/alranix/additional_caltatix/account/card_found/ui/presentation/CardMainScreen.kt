@@ -1,6 +1,28 @@
 package com.alranix.additional_caltatix.account.card_found.ui.presentation
 
 import androidx.compose.animation.Crossfade
+import android.content.Context
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import com.alranix.R
+import com.alranix.additional_caltatix.account.transactions.ui.presentation.TransactionRow
+import com.alranix.additional_caltatix.root.utils.CardImageUtils
+import com.alranix.ui.compose.components.VSpacer
+import java.util.Locale
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -71,10 +93,10 @@ fun CardMainScreen(
         // Keyed on id, balance and status. For the same card, updateSelectedCard runs only when
         // balance or status differs from the held selection. A different id goes through
         // selectCard instead.
-        if (cardFoundViewModel.selectedCard?.id == card.id) {
+        if (cardFoundViewModel.getSelectedCard()?.id == card.id) {
             // Обновляем только если что-то действительно изменилось
-            if (cardFoundViewModel.selectedCard?.balance != card.balance || 
-                cardFoundViewModel.selectedCard?.status != card.status) {
+            if (cardFoundViewModel.getSelectedCard()?.balance != card.balance || 
+                cardFoundViewModel.getSelectedCard()?.status != card.status) {
                 cardFoundViewModel.updateSelectedCard(card)
             }
         } else {
@@ -127,12 +149,12 @@ fun CardMainScreen(
                 onShowPinCode = onShowPinCode,
                 cardMainViewModel = vm,
                 isLoading = isLoading,
-                showFreezeDialog = showFreezeDialog,
+                onFreezeClick = { showFreezeDialog = true },
                 context = context,
                 onOpenFullTransaction = onOpenFullTransaction,
-                displayingItem = displayingItem,
+                onTransactionClick = { displayingItem = it },
                 cardPurchaseService = cardPurchaseService,
-                showUnfreezeDialog = showUnfreezeDialog
+                onUnfreezeClick = { showUnfreezeDialog = true }
             )
         }
     }
@@ -203,7 +225,7 @@ fun CardMainScreen(
                 LaunchedEffect(Unit) {
                     isLoading = false
                     // При успешном получении вариантов пополнения - переходим на экран пополнения
-                    onTopUp(it.variants, card)
+                    onTopUp(it.model, card)
                     // Очищаем состояние
                     vm.clearCardVariantsState()
                 }
@@ -247,11 +269,11 @@ fun CardMainScreen(
     displayingItem?.let { item ->
         val transactionsViewModel = koinViewModel<CardTransactionsViewModel>()
         EnhancedTransactionDetailsScreen(
-            viewModel = transactionsViewModel,
-            itemId = item.id,
+            vm = transactionsViewModel,
+            transactionId = item.id,
             cardId = card.id,
             onBackClick = { displayingItem = null },
-            selectedCard = card
+            card = card
         )
     }
     
@@ -269,6 +291,91 @@ fun CardMainScreen(
                 strokeWidth = 4.dp
             )
         }
+    }
+}
+
+/**
+ * The card home's content: the card with its hidden number, balance and status, the actions on the
+ * card, and its recent transactions. An assigned card is activated by setting its PIN.
+ */
+@Composable
+fun CardMainScreenContent(
+    card: Card,
+    sseClient: SSEClient,
+    cardFoundViewModel: CardFoundViewModel,
+    onOpenCardListClick: () -> Unit,
+    view: View,
+    onShowPinCode: () -> Unit,
+    cardMainViewModel: CardMainViewModel,
+    isLoading: Boolean,
+    onFreezeClick: () -> Unit,
+    context: Context,
+    onOpenFullTransaction: () -> Unit,
+    onTransactionClick: (SSECardTransaction) -> Unit,
+    cardPurchaseService: CardPurchaseService,
+    onUnfreezeClick: () -> Unit
+) {
+    val colors = ComposeAppTheme.colors
+    Image(painterResource(R.drawable.app_bg), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(card.type.orEmpty(), Modifier.weight(1f), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            CardAction(R.string.Card_home_cards, true, onOpenCardListClick)
+        }
+        VSpacer(12.dp)
+        Box(Modifier.fillMaxWidth().aspectRatio(1.586f).clip(RoundedCornerShape(16.dp))) {
+            Image(painterResource(CardImageUtils.getCardImageById(card.cardImageId)), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+            Box(Modifier.align(Alignment.BottomStart).padding(16.dp)) {
+                when {
+                    !card.card_number.isNullOrEmpty() -> Text(card.getHiddenCardNumber(), color = Color.White, fontSize = 18.sp)
+                    card.isUsable() -> maskedCardNumberText()
+                    else -> maskedCardNumberTextDim()
+                }
+            }
+        }
+        VSpacer(16.dp)
+        Text(stringResource(R.string.Card_home_balance), color = colors.grey)
+        Text(String.format(Locale.US, "$%.2f", card.balance), color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+        Text(
+            when (card.status) {
+                Card.STATUS_ACTIVE -> stringResource(R.string.Card_status_active)
+                Card.STATUS_INACTIVE -> stringResource(R.string.Card_status_frozen)
+                else -> card.status
+            },
+            color = if (card.isUsable()) colors.yellowL else colors.redD
+        )
+        if (card.needsPinActivation()) {
+            VSpacer(12.dp)
+            Text(stringResource(R.string.Card_activate_with_pin), color = Color.White)
+            VSpacer(8.dp)
+            Row(Modifier.clickable(onClick = onShowPinCode), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                repeat(4) { PinCell("") }
+            }
+        }
+        VSpacer(16.dp)
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            CardAction(R.string.Card_home_top_up, !isLoading) { cardMainViewModel.loadCardVariants() }
+            CardAction(R.string.Card_home_history, true, onOpenFullTransaction)
+            if (card.status == Card.STATUS_INACTIVE) {
+                CardAction(R.string.Card_home_unfreeze, !isLoading, onUnfreezeClick)
+            } else if (card.isUsable()) {
+                CardAction(R.string.Card_home_freeze, !isLoading, onFreezeClick)
+            }
+            CardAction(R.string.Card_home_pin, true, onShowPinCode)
+        }
+        VSpacer(20.dp)
+        Text(stringResource(R.string.Card_home_recent), color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        if (card.transactions.isEmpty()) {
+            Text(stringResource(R.string.Card_home_no_transactions), Modifier.padding(vertical = 10.dp), color = colors.grey)
+        }
+        card.transactions.take(5).forEach { TransactionRow(it, onTransactionClick) }
+    }
+}
+
+@Composable
+private fun CardAction(@StringRes title: Int, enabled: Boolean, onClick: () -> Unit) {
+    TextButton(onClick = onClick, enabled = enabled) {
+        Text(stringResource(title), color = if (enabled) ComposeAppTheme.colors.yellowL else ComposeAppTheme.colors.grey)
     }
 }
 

@@ -52,7 +52,7 @@ internal class TopUpPayInfoItem(
     private val minPay: Int,
     private val maxPay: Int,
     private val view: View
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         item.run {

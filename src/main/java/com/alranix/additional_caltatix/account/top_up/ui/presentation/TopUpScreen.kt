@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -336,10 +337,10 @@ fun TopUpScreen(
                             .background(Color.White)
                             .padding(16.dp)
                     ) {
-                        // The QR bitmap is generated from payModel.qrCode during composition. The
+                        // The QR bitmap is generated from payModel.address during composition. The
                         // white box and its 16dp padding keep a light margin around the code.
                         Image(
-                            bitmap = payModel.qrCode.generateQrCode().asImageBitmap(),
+                            bitmap = payModel.address.generateQrCode().asImageBitmap(),
                             contentDescription = stringResource(R.string.Text_QR_Code),
                             modifier = Modifier.fillMaxSize()
                         )
@@ -347,7 +348,7 @@ fun TopUpScreen(
 
                     VSpacer(32.dp)
                     Text(
-                        text = formatAddress(payModel.paymentAddress),
+                        text = formatAddress(payModel.address),
                         fontSize = 16.sp,
                         color = Color.White,
                         fontWeight = FontWeight.SemiBold,
@@ -367,9 +368,9 @@ fun TopUpScreen(
                             fontSize = 16.sp,
                             modifier = Modifier.clickable(onClick = {
                                 val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                val clip = android.content.ClipData.newPlainText("",  payModel.paymentAddress)
+                                val clip = android.content.ClipData.newPlainText("",  payModel.address)
                                 clipboard.setPrimaryClip(clip)
-                                Log.d("CaltatixTag", "Copied ${payModel.paymentAddress}")
+                                Log.d("CaltatixTag", "Copied ${payModel.address}")
                                 HudHelper.show0xToast(view, view.context.getString(R.string.Wallet_Address_Copied))
                             }),
                         )
@@ -384,14 +385,14 @@ fun TopUpScreen(
                                 val clipboardManager = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                 val uri = ClipData.newPlainText(
                                     /* label = */ "Mnemonic",
-                                    /* text = */ payModel.paymentAddress)
+                                    /* text = */ payModel.address)
                                 val clipData = uri
 
                                 clipboardManager.setPrimaryClip(clipData)
 
                                 val intent = Intent(Intent.ACTION_SEND).apply {
                                     type = "text/plain"
-                                    putExtra(Intent.EXTRA_TEXT, payModel.paymentAddress)
+                                    putExtra(Intent.EXTRA_TEXT, payModel.address)
                                 }
                                 view.context.startActivity(Intent.createChooser(intent, null))
                             }),
@@ -430,10 +431,10 @@ fun TopUpScreen(
 }
 
 /**
- * Shortens long addresses for display only. Copy and share always use the full paymentAddress.
+ * Shortens long addresses for display only. Copy and share always use the full address.
  * Input of 12 characters or fewer, including an empty string, is returned unchanged.
  */
-private fun formatAddress(input: String): String {
+internal fun formatAddress(input: String): String {
     if (input.length <= 12) return input
     // For example, "ABCDEFGHIJ0123456789" becomes "ABCDEF...456789". At 13 characters, only the
     // middle character is replaced by the dots.
@@ -444,6 +445,7 @@ private fun formatAddress(input: String): String {
  * Bottom sheet that asks the user to confirm cancelling a deposit. Dismissing it by swipe, by
  * tapping outside, by the top-right button or by the Cancel button all go through onBackPressed.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CancelPaymentDialog(
     onBackPressed: () -> Unit,

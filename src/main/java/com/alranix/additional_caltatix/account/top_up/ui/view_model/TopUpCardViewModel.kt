@@ -30,10 +30,10 @@ class TopUpCardViewModel(
                     it.result,
                     network,
                     token,
-                    tokenAmount = 0,
-                    inputAmount = 0,
-                    status = false,
-                    commission = 0.0
+                    0,
+                    0,
+                    false,
+                    0.0
                 )
                 _topUpCardScreenStateLD.postValue(TopUpCardScreenState.Success(topUpData))
             }else if(it is RequestPayApplyResponse.Error) {

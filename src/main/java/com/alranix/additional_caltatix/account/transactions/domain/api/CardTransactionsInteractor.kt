@@ -1,6 +1,7 @@
 package com.alranix.additional_caltatix.account.transactions.domain.api
 
 import com.alranix.additional_caltatix.account.transactions.domain.model.CardListTransactionsResponse
+import com.alranix.additional_caltatix.account.transactions.domain.model.TransactionDetail
 import com.alranix.additional_caltatix.root.tokens.model.Card
 
 /**
@@ -13,4 +14,6 @@ interface CardTransactionsInteractor {
         limit: Int,
         onResponse: (CardListTransactionsResponse) -> Unit
     )
+
+    fun getTransactionDetails(cardId: Int, transactionId: Int, onResponse: (Result<TransactionDetail>) -> Unit)
 }

@@ -1,6 +1,7 @@
 package com.alranix.additional_caltatix.account.transactions.domain.api
 
 import com.alranix.additional_caltatix.account.transactions.domain.model.CardListTransactionsResponse
+import com.alranix.additional_caltatix.account.transactions.domain.model.TransactionDetail
 import com.alranix.additional_caltatix.root.tokens.model.Card
 
 interface CardTransactionsRepository {
@@ -13,4 +14,7 @@ interface CardTransactionsRepository {
         limit: Int,
         onResponse: (CardListTransactionsResponse) -> Unit
     )
+
+    /** The details of one transaction, or the failure; onResponse runs off the main thread. */
+    fun getTransactionDetails(cardId: Int, transactionId: Int, onResponse: (Result<TransactionDetail>) -> Unit)
 }

@@ -144,7 +144,7 @@ fun CardTransactionsScreen(
                 // The error message is shown once per entry into the Error state. The list keeps
                 // whatever it showed before.
                 LaunchedEffect(key1 = Unit) {
-                    HudHelper.showErrorMessage(view, state.resource)
+                    HudHelper.showErrorMessage(view, state.message)
                 }
             }
 
@@ -564,6 +564,7 @@ fun KeyValueButtonRow(key: String, value: String, onCopyClick: () -> Unit) {
             onClick = onCopyClick,
             modifier = Modifier.size(24.dp)
         ) {
+            CopyIcon()
         }
     }
 }

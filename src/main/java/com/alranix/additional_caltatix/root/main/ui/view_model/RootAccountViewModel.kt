@@ -10,6 +10,8 @@ import androidx.lifecycle.viewModelScope
 import com.alranix.additional_caltatix.account.setup_pay_for_card.domain.api.RequestPayForCardInteractor
 import com.alranix.additional_caltatix.account.setup_pay_for_card.domain.model.RequestPayApplyResponse
 import com.alranix.additional_caltatix.account.setup_pay_for_card.ui.model.RequestPayApplyScreenState
+import com.alranix.additional_caltatix.account.top_up.domain.api.TopUpCardInteractor
+import com.alranix.additional_caltatix.account.top_up.ui.model.TopUpCardScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.ErrorScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.PaymentSuccessScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.RootCardScreenState
@@ -79,7 +81,10 @@ class RootAccountViewModel(
             sseClient.paymentError.collect { errorSSEScreenState = ErrorScreenState.Error(it) }
         }
         viewModelScope.launch {
-            sseClient.topUpReceived.collect { _rechargeSSEScreenState.value = TopUpScreenState.Result(it) }
+            sseClient.topUpReceived.collect {
+                _rechargeSSEScreenState.value = TopUpScreenState.Result(it)
+                refreshCards()
+            }
         }
         updateAccount()
     }
@@ -136,6 +141,47 @@ class RootAccountViewModel(
                 requestPayApplyScreenState = when (response) {
                     is RequestPayApplyResponse.Success -> RequestPayApplyScreenState.Result(response.result, settings)
                     is RequestPayApplyResponse.Error -> RequestPayApplyScreenState.Error(response.message)
+                }
+            }
+        }
+    }
+
+    // --- Card home: topping up a card ---
+
+    private val topUpCardInteractor: TopUpCardInteractor by
+        KoinJavaComponent.inject(TopUpCardInteractor::class.java)
+
+    private val _topUpCardScreenState = mutableStateOf<TopUpCardScreenState>(TopUpCardScreenState.Null)
+    /** The request for a top-up's deposit details; the card home resets it to Null once handled. */
+    val topUpCardScreenState: TopUpCardScreenState get() = _topUpCardScreenState.value
+
+    private val _rechargeFullData = mutableStateOf<RechargeSettings?>(null)
+    /** The open top-up; the deposit screen shows while it is set. */
+    val rechargeFullData: RechargeSettings? get() = _rechargeFullData.value
+
+    fun setTopUpCardScreenState(state: TopUpCardScreenState) {
+        _topUpCardScreenState.value = state
+    }
+
+    fun setRechargeFullData(data: RechargeSettings?) {
+        _rechargeFullData.value = data
+    }
+
+    /** Asks for the deposit details to top up [card] as [settings] say. */
+    fun topUpCard(card: Card, settings: BaseRechargeSettings) {
+        _topUpCardScreenState.value = TopUpCardScreenState.Loading
+        // A top-up received earlier would close the new deposit screen at once.
+        _rechargeSSEScreenState.value = TopUpScreenState.Null
+        topUpCardInteractor.topUpCard(card.id.toString(), settings.selectedNetwork, settings.selectedCurrency) { response ->
+            viewModelScope.launch(Dispatchers.Main) {
+                _topUpCardScreenState.value = when (response) {
+                    is RequestPayApplyResponse.Success -> TopUpCardScreenState.Success(
+                        RechargeSettings(
+                            response.result, settings.selectedNetwork, settings.selectedCurrency,
+                            settings.minPay, settings.maxPay, settings.isPhysicalCard, settings.tronGasFee
+                        )
+                    )
+                    is RequestPayApplyResponse.Error -> TopUpCardScreenState.Error(response.message)
                 }
             }
         }
