@@ -146,6 +146,11 @@ class RootAccountViewModel(
         }
     }
 
+    /** The payment-success dialog was closed. */
+    fun clearPaymentSuccess() {
+        _paymentSuccessScreenState.value = PaymentSuccessScreenState.Null
+    }
+
     // --- Card home: topping up a card ---
 
     private val topUpCardInteractor: TopUpCardInteractor by
