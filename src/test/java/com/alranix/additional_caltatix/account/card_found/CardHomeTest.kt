@@ -42,6 +42,7 @@ import stub.StubCard
 import stub.StubTopUp
 import stub.StubTransaction
 import stub.cardHome
+import stub.pay
 import kotlinx.coroutines.test.StandardTestDispatcher
 import java.util.concurrent.ConcurrentHashMap
 
@@ -120,6 +121,20 @@ class CardHomeTest {
         click("My cards")
         click("Add card")
         waitFor("Choose a card type")
+    }
+
+    @Test
+    fun aCardPaidForInTheCatalogueOpensItsCardHome() {
+        start {}
+        click("Virtual Classic")
+        click("Next")
+        click("Order card")
+        click("Confirm")
+        compose.waitUntil(10_000) { synchronized(state) { stubRule.server.pay.payments.isNotEmpty() } }
+        // Price 10 + first top-up 20 + Tron fee 3 are due; the card keeps the top-up.
+        received[synchronized(state) { stubRule.server.pay.payments.single().address }] = 33.0
+        waitFor("$20.00")
+        assertTrue(shown("Top up") && shown("Active"))
     }
 
     @Test
