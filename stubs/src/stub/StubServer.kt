@@ -36,6 +36,9 @@ class StubServer(
         accountRoutes()
         authRoutes()
         cardRoutes()
+        payRoutes()
+        kycRoutes()
+        cardHomeRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -4,6 +4,14 @@ import android.app.Application
 import com.alranix.additional_caltatix.account.recover_password.di.recoverPasswordModule
 import com.alranix.additional_caltatix.no_account.login_email_verification.di.loginEmailVerificationModule
 import com.alranix.additional_caltatix.no_account.root.di.noAccountModule
+import com.alranix.additional_caltatix.account.card_found.di.cardFoundModule
+import com.alranix.additional_caltatix.account.card_variants.di.CardsListModule
+import com.alranix.additional_caltatix.account.card_variants.di.allCardsToOrderModule
+import com.alranix.additional_caltatix.account.freeze_card.di.cardFreezeManagerModule
+import com.alranix.additional_caltatix.account.freeze_card.di.mainCardModule
+import com.alranix.additional_caltatix.account.pay_for_card.di.CancelPaymentModule
+import com.alranix.additional_caltatix.account.pay_for_card.di.payModule
+import com.alranix.additional_caltatix.account.transactions.di.CardTransactionsModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
@@ -30,6 +38,14 @@ class App : Application() {
                 noAccountModule,
                 loginEmailVerificationModule,
                 recoverPasswordModule,
+                payModule,
+                CancelPaymentModule.create(),
+                allCardsToOrderModule,
+                CardsListModule.create(),
+                cardFoundModule,
+                cardFreezeManagerModule,
+                mainCardModule,
+                CardTransactionsModule.create(),
             )
         }
     }
