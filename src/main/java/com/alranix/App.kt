@@ -1,6 +1,7 @@
 package com.alranix
 
 import android.app.Application
+import com.alranix.additional_caltatix.account.referral_program.di.ReferralModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
@@ -24,6 +25,7 @@ class App : Application() {
                 TokensModule.create(),
                 NetworkModule.create(),
                 RootModule.create(),
+                ReferralModule.create(),
             )
         }
     }

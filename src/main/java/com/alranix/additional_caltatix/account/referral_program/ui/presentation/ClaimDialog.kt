@@ -72,8 +72,7 @@ internal fun ClaimDialog(
                     IconButton(
                         onClick = onClose,
                         modifier = Modifier.align(Alignment.CenterEnd),
-                        content = {
-                        }
+                        content = ComposableSingletonsClaimDialogKt.lambda_1
                     )
                 }
             }

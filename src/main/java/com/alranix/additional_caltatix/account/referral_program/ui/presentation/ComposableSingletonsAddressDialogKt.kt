@@ -31,3 +31,9 @@ object ComposableSingletonsAddressDialogKt {
         )
     }
 }
+
+@Composable
+fun closeIcon() = ComposableSingletonsAddressDialogKt.lambda_1()
+
+@Composable
+fun submitCloseIcon() = ComposableSingletonsAddressDialogKt.lambda_2()

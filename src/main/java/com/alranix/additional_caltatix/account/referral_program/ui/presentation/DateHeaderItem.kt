@@ -27,3 +27,6 @@ class DateHeaderItem(private val date: String) {
         )
     }
 }
+
+@Composable
+fun LazyItemScope.ReferralGroupHeader(date: String) = DateHeaderItem(date)(this)

@@ -15,3 +15,6 @@ class ItemsForDateSection(private val itemsForDate: List<Item>) {
         CellLawrenceSection(getListComposableReferralTransactions(itemsForDate))
     }
 }
+
+@Composable
+fun LazyItemScope.ReferralGroupContent(items: List<Item>) = ItemsForDateSection(items)(this)

@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -157,35 +158,38 @@ fun ReferralRegisterScreen(
                     }
                 },
 
-                enable = !(name.isEmpty() || email.isEmpty() || country.isEmpty() || links.isEmpty() || promotion.isEmpty() || resource.isEmpty()),
+                enabled = !(name.isEmpty() || email.isEmpty() || country.isEmpty() || links.isEmpty() || promotion.isEmpty() || resource.isEmpty()),
             )
         }
     }
-    // This runs in the composable body, not in an effect, so each recomposition that finds Error
-    // or Success repeats its branch. isLoading is set only from here.
-    when(vm.submitPartnerPromotionScreenState){
-        is SubmitPartnerPromotionScreenState.Loading->{
-            isLoading = true
-        }
-        is SubmitPartnerPromotionScreenState.Error->{
-            isLoading = false
-            // The explicit casts are needed because the property is read through the view model,
-            // which does not allow a smart cast from the is check.
-            HudHelper.show0xErrorMessage(
-                view = view,
-                title = "Partner promotion error",
-                message = (vm.submitPartnerPromotionScreenState as SubmitPartnerPromotionScreenState.Error).message
-            )
-        }
-        is SubmitPartnerPromotionScreenState.Success ->{
-            isLoading = false
-            HudHelper.show0xSuccessMessage(
-                view = view,
-                message = (vm.submitPartnerPromotionScreenState as SubmitPartnerPromotionScreenState.Success).data
-            )
-            // Leaves the screen right after the success message has been queued on the current
-            // view.
-            onBackPressed()
+    // Runs once per state change. isLoading is set only from here.
+    LaunchedEffect(vm.submitPartnerPromotionScreenState) {
+        when(vm.submitPartnerPromotionScreenState){
+            is SubmitPartnerPromotionScreenState.Loading->{
+                isLoading = true
+            }
+            is SubmitPartnerPromotionScreenState.Error->{
+                isLoading = false
+                // The explicit casts are needed because the property is read through the view model,
+                // which does not allow a smart cast from the is check.
+                HudHelper.show0xErrorMessage(
+                    view = view,
+                    title = "Partner promotion error",
+                    message = (vm.submitPartnerPromotionScreenState as SubmitPartnerPromotionScreenState.Error).message
+                )
+            }
+            is SubmitPartnerPromotionScreenState.Success ->{
+                isLoading = false
+                HudHelper.show0xSuccessMessage(
+                    view = view,
+                    message = (vm.submitPartnerPromotionScreenState as SubmitPartnerPromotionScreenState.Success).data
+                )
+                // Leaves the screen right after the success message has been queued on the current
+                // view; the form opens empty next time.
+                vm.resetPartnerPromotion()
+                onBackPressed()
+            }
+            else -> {}
         }
     }
     if(isLoading){

@@ -25,6 +25,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -102,11 +103,14 @@ fun ReferralRewardsScreen(
     when (state) {
         is GetReferralEarningsScreenState.Error -> {
             isLoading.value = false
-            HudHelper.show0xErrorMessage(
-                view = view,
-                title = "Referral Earnings Error",
-                message = state.message
-            )
+            // Once per Error, not on each recomposition.
+            LaunchedEffect(state) {
+                HudHelper.show0xErrorMessage(
+                    view = view,
+                    title = "Referral Earnings Error",
+                    message = state.message
+                )
+            }
         }
         is GetReferralEarningsScreenState.Loading -> {
             isLoading.value = true
@@ -202,6 +206,7 @@ fun ReferralRewardsScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SortItemsDialog(
     initDateFrom: Long,

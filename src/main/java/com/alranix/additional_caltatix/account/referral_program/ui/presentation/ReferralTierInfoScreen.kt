@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -34,6 +35,7 @@ import com.alranix.ui.compose.components.VSpacer
  * confirm button all call onBackPressed. The caller must stop composing this sheet for it to
  * close.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReferralTierDialog(
     tierPercentage: Float,
