@@ -35,6 +35,7 @@ class StubServer(
         server.createContext("/") { handle(it) }
         accountRoutes()
         cardRoutes()
+        referralRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }
