@@ -3,6 +3,12 @@ package com.alranix.additional_caltatix.account.referral_program
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.content.Intent
+import android.webkit.WebView
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextClearance
+import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -21,11 +27,11 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import com.alranix.additional_caltatix.account.referral_program.ui.presentation.ReferralScreen
 import com.alranix.testing.StubServerRule
 import com.alranix.ui.compose.ComposeAppTheme
 import org.junit.Assert.assertEquals
+import org.koin.compose.KoinContext
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,21 +65,24 @@ class ReferralProgramTest {
         }
     }
 
-    private fun open() { org.robolectric.shadows.ShadowLog.stream = System.out; compose.setContent { ComposeAppTheme { ReferralScreen() } } }
+    // KoinContext: each test's App starts a new Koin, and Compose would keep the first one's scope.
+    private fun open() = compose.setContent { KoinContext { ComposeAppTheme { ReferralScreen() } } }
 
-    private fun waitFor(text: String, substring: Boolean = false) = try { compose.waitUntil(10_000) {
+    private fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(100)); println(banners()); throw e }
+    }
 
     private fun SemanticsNodeInteraction.text() = fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
 
     private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onLast().performClick()
 
-    private fun banners(view: View = compose.activity.window.decorView): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { banners(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** Clicks a control in a scrolled list (the main screen or the form), bringing it into view first. */
+    private fun scrollAndClick(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onLast().performScrollTo().performClick()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun banners() = views(compose.activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun waitForBanner(text: String) = compose.waitUntil(10_000) { banners().any { text in it } }
 
@@ -131,5 +140,132 @@ class ReferralProgramTest {
         waitForBanner("The from date cannot be later than the to date")
         compose.onNodeWithText("Select dates").assertExists()
         compose.onNodeWithText("12.05.2024").assertExists()
+    }
+
+    @Test
+    fun friendsShowTheTreeAndLoadASubTreeOnExpand() {
+        val user = stubRule.loggedIn()
+        val first = referral(user, "first@example.com").also { card(it) }
+        val second = referral(user, "second@example.com")
+        val subs = listOf(referral(first, "sub1@example.com"), referral(first, "sub2@example.com"))
+        open()
+        waitFor("My friends")
+        scrollAndClick("My friends")
+        waitFor(first.referralCode)
+        compose.onNodeWithText(second.referralCode, substring = true).assertExists()
+        compose.onNode(hasText(first.referralCode) and hasText("2 referrals")).assertExists()
+        compose.onNodeWithText(subs[0].referralCode, substring = true).assertDoesNotExist()
+
+        compose.onNode(hasText(first.referralCode) and hasClickAction()).performClick()
+        subs.forEach { waitFor(it.referralCode, substring = true) }
+    }
+
+    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
+
+    @Test
+    fun partnerPromotionFormRefusesABadEmailAndSendsAGoodOne() {
+        stubRule.loggedIn()
+        open()
+        waitFor("Level 1")
+        // "Join now" is on the LV4 card, the pager's last page.
+        compose.onNode(hasScrollToIndexAction() and hasAnyAncestor(hasScrollToIndexAction())).performScrollToIndex(3)
+        scrollAndClick("Join now")
+        waitFor("Partner Promotion Recruiting")
+        field("What is your name?").performTextInput("Ann")
+        field("E-mail").performTextInput("ann.example.com")
+        field("What country are you from?").performTextInput("Malta")
+        field("Your links").performTextInput("https://video.example/ann")
+        field("Introduce your promotional plan").performTextInput("Weekly reviews")
+        field("What resource support do you need?").performTextInput("Test cards")
+        scrollAndClick("Submit")
+        waitForBanner("Invalid e-mail\nPlease check the spelling of your e-mail")
+        assertTrue(synchronized(state) { state.referral.partnerRequests.isEmpty() })
+
+        field("E-mail").performTextClearance()
+        field("E-mail").performTextInput("ann@example.com")
+        scrollAndClick("Submit")
+        waitForBanner("your application has been received")
+        val request = synchronized(state) { state.referral.partnerRequests.single() }
+        assertEquals("ann@example.com", request.fields["email"])
+        assertEquals("Weekly reviews", request.fields["promotionPlan"])
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Partner Promotion Recruiting")).fetchSemanticsNodes().isEmpty() }
+        // Opened again, the form stays: the finished submission is not replayed.
+        scrollAndClick("Join now")
+        compose.waitForIdle()
+        compose.onNodeWithText("Partner Promotion Recruiting").assertExists()
+    }
+
+    /**
+     * A user whose referral recharged [recharge] (0.5 % of it to claim) goes through the claim
+     * sheets up to sending the address; returns the user.
+     */
+    private fun requestClaim(recharge: Double): Account {
+        val user = stubRule.loggedIn()
+        card(referral(user, "friend@example.com"), "2024-05-10T12:00:00Z" to recharge)
+        open()
+        waitFor("Submit claim request")
+        scrollAndClick("Submit claim request")
+        waitFor("Next")
+        click("Next")
+        waitFor("Enter wallet BEP20 address")
+        compose.onNode(hasSetTextAction()).performTextInput("0xWallet")
+        click("Next")
+        waitFor("Wallet address: 0xWallet")
+        compose.onNodeWithText("Amount to claim: ${recharge * 0.005}").assertExists()
+        click("Next")
+        return user
+    }
+
+    private fun claimUpToTheCode() = requestClaim(3000.0).also {
+        waitForBanner("A verification code was sent to user@example.com")
+        waitFor("Enter the verification code sent to your e-mail")
+    }
+
+    @Test
+    fun claimBelowTheMinimumIsRefused() {
+        requestClaim(1000.0)
+        waitForBanner("Request Claim Error\nThe minimum withdrawal amount is 10.0; your balance is 5.0")
+    }
+
+    @Test
+    fun claimIsConfirmedWithTheMailedCode() {
+        val user = claimUpToTheCode()
+        compose.onNode(hasSetTextAction()).performTextInput(stubRule.server.mailer.lastCode(user.email)!!)
+        click("Confirm")
+        waitForBanner("Claim of 15.0 to 0xWallet confirmed")
+        assertEquals(15.0, synchronized(state) { state.referral.claims.getValue(user).single().amount }, 0.0)
+    }
+
+    @Test
+    fun wrongClaimCodeIsRefused() {
+        val user = claimUpToTheCode()
+        compose.onNode(hasSetTextAction()).performTextInput(if (stubRule.server.mailer.lastCode(user.email) == "000000") "111111" else "000000")
+        click("Confirm")
+        waitForBanner("Confirm Claim Error\nInvalid verification code")
+        assertTrue(synchronized(state) { state.referral.claims[user].isNullOrEmpty() })
+    }
+
+    @Test
+    fun rulesWebViewerAndSharingTheLink() {
+        val user = stubRule.loggedIn()
+        open()
+        waitFor("How it works")
+        scrollAndClick("How it works")
+        waitFor("Program rules")
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("Program rules"))).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Program rules")).fetchSemanticsNodes().isEmpty() }
+
+        scrollAndClick("View all")
+        compose.waitForIdle()
+        val web = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<WebView>().single()
+        assertEquals("https://portal.example/overview", shadowOf(web).lastLoadedUrl)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        scrollAndClick("Invite friends")
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("https://register.wallet.example/?ref=${user.referralCode}", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
