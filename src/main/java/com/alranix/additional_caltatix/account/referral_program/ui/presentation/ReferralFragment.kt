@@ -686,8 +686,8 @@ fun ReferralScreenItem(
                         fontWeight = FontWeight.Medium,
                         fontFamily = MontserratFamily,
                         modifier = Modifier.clickable {
-                            // Opens the full-screen web viewer as an overlay inside this item's
-                            // Box. Going back only clears this flag.
+                            // Opens the full-screen web viewer (a dialog over the screen).
+                            // Going back only clears this flag.
                             openWeb.value = true
                         }
                     )
