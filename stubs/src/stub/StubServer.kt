@@ -38,6 +38,7 @@ class StubServer(
         payRoutes()
         kycRoutes()
         cardHomeRoutes()
+        referralRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }

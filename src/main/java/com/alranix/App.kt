@@ -9,6 +9,7 @@ import com.alranix.additional_caltatix.account.freeze_card.di.mainCardModule
 import com.alranix.additional_caltatix.account.pay_for_card.di.CancelPaymentModule
 import com.alranix.additional_caltatix.account.pay_for_card.di.payModule
 import com.alranix.additional_caltatix.account.transactions.di.CardTransactionsModule
+import com.alranix.additional_caltatix.account.referral_program.di.ReferralModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
@@ -40,6 +41,7 @@ class App : Application() {
                 cardFreezeManagerModule,
                 mainCardModule,
                 CardTransactionsModule.create(),
+                ReferralModule.create(),
             )
         }
     }
