@@ -35,6 +35,8 @@ class StubServer(
         server.createContext("/") { handle(it) }
         accountRoutes()
         cardRoutes()
+        settingsRoutes()
+        bannerRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -1,9 +1,12 @@
 package com.alranix
 
 import android.app.Application
+import com.alranix.additional_caltatix.account.banner.di.bannerModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
+import com.alranix.additional_caltatix.settings.change_email.domain.di.changeEmailModule
+import com.alranix.additional_caltatix.settings.change_password.di.changePasswordModule
 import com.alranix.ui.helpers.TextHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -24,6 +27,9 @@ class App : Application() {
                 TokensModule.create(),
                 NetworkModule.create(),
                 RootModule.create(),
+                changeEmailModule,
+                changePasswordModule,
+                bannerModule,
             )
         }
     }

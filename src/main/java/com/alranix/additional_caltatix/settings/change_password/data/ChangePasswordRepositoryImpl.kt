@@ -5,6 +5,7 @@ import android.util.Log
 import com.alranix.additional_caltatix.root.model.GetCodeResponseModel
 import com.alranix.additional_caltatix.root.model.GetCodeSuccessModel
 import com.alranix.additional_caltatix.root.model.VerificationSuccessModel
+import com.alranix.additional_caltatix.root.network.ApiSettings
 import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
 import com.alranix.additional_caltatix.settings.change_password.domain.api.ChangePasswordRepository
 import com.alranix.additional_caltatix.settings.change_password.domain.model.VerifyChangePasswordResponse
@@ -60,7 +61,7 @@ class ChangePasswordRepositoryImpl(
         val requestBody = json.toRequestBody(mediaType)
 
         val request = Request.Builder()
-            .url("https://api.coinvault.example/account/change_password")
+            .url(ApiSettings.baseUrl + "account/change_password")
             .addHeader("Authorization", "Bearer $accessToken")
             .post(requestBody)
             .build()
@@ -125,7 +126,7 @@ class ChangePasswordRepositoryImpl(
         val requestBody = json.toRequestBody(mediaType)
 
         val request = Request.Builder()
-            .url("https://api.coinvault.example/account/verify_change_password")
+            .url(ApiSettings.baseUrl + "account/verify_change_password")
             .addHeader("Authorization", "Bearer $accessToken")
             .post(requestBody)
             .build()
