@@ -1,0 +1,62 @@
+package com.alranix.additional_caltatix.settings
+
+import com.alranix.additional_caltatix.root.model.GetCodeResponseModel
+import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
+import com.alranix.additional_caltatix.settings.change_password.domain.api.ChangePasswordRepository
+import com.alranix.additional_caltatix.settings.change_password.domain.model.VerifyChangePasswordResponse
+import com.alranix.testing.StubServerRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ChangePasswordTest {
+    @get:Rule val stubRule = StubServerRule()
+
+    private val email = "user@example.com"
+    private val repository = KoinJavaComponent.get<ChangePasswordRepository>(ChangePasswordRepository::class.java)
+    private val tokens = KoinJavaComponent.get<TokenDatabaseRepository>(TokenDatabaseRepository::class.java)
+
+    /** Runs one repository call and waits for its callback (it comes on an OkHttp thread). */
+    private fun <T> answer(call: ((T) -> Unit) -> Unit): T =
+        CompletableFuture<T>().also { result -> call { result.complete(it) } }.get(10, TimeUnit.SECONDS)
+
+    @Test
+    fun codeThenNewPasswordChangesItAndStoresTheNewTokens() {
+        val account = stubRule.loggedIn(email, "Secret123")
+        val oldToken = tokens.getAccessToken()!!
+
+        val sent = answer<GetCodeResponseModel> { repository.changePassword(oldToken, email, "Secret123", it) }
+        assertTrue((sent as GetCodeResponseModel.Success).model.message.contains(email))
+
+        val code = stubRule.server.mailer.lastCode(email)!!
+        val done = answer<VerifyChangePasswordResponse> { repository.verifyChangePassword(oldToken, email, code, "NewSecret456", it) }
+        assertEquals("Your password has been changed", (done as VerifyChangePasswordResponse.Success).message)
+
+        val newToken = tokens.getAccessToken()!!
+        assertNotEquals(oldToken, newToken)
+        synchronized(stubRule.server.state) {
+            assertSame(account, stubRule.server.state.accountForToken(newToken))
+            assertEquals("NewSecret456", account.password)
+        }
+    }
+
+    @Test
+    fun wrongOldPasswordIsAnErrorAndMailsNoCode() {
+        val account = stubRule.loggedIn(email, "Secret123")
+
+        val sent = answer<GetCodeResponseModel> { repository.changePassword(tokens.getAccessToken()!!, email, "Wrong123", it) }
+        assertEquals("Error 400", (sent as GetCodeResponseModel.Error).message)
+        assertNull(stubRule.server.mailer.lastCode(email))
+        assertEquals("Secret123", account.password)
+    }
+}
