@@ -39,6 +39,8 @@ class StubServer(
         kycRoutes()
         cardHomeRoutes()
         referralRoutes()
+        settingsRoutes()
+        bannerRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }
