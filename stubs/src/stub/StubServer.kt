@@ -39,6 +39,9 @@ class StubServer(
         payRoutes()
         kycRoutes()
         cardHomeRoutes()
+        referralRoutes()
+        settingsRoutes()
+        bannerRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }
