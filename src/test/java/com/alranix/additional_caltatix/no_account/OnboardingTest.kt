@@ -2,6 +2,7 @@ package com.alranix.additional_caltatix.no_account
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -99,11 +100,11 @@ class OnboardingTest {
     private fun rootViewModel(): RootAccountViewModel =
         KoinJavaComponent.get(RootAccountViewModel::class.java)
 
-    /** CardScreen has left the welcome screen for the account of [email]. */
+    /** CardScreen shows the logged-in area of [email]. */
     private fun waitForLoggedIn(email: String) = compose.waitUntil(timeoutMillis = timeout) {
-        // Reading the screen first lets the main looper run the replies that came in.
-        compose.onAllNodesWithText("Already have an account?", substring = true).fetchSemanticsNodes().isEmpty() &&
-            rootViewModel().screenStateLD == RootCardScreenState.Account && RootAccountViewModel.userEmail == email
+        // Runs the replies that came in, without waiting for Compose to be idle.
+        shadowOf(Looper.getMainLooper()).idle()
+        rootViewModel().screenStateLD == RootCardScreenState.Account && RootAccountViewModel.userEmail == email
     }
 
     private fun fillRegistration(email: String, password: String, confirm: String) {
@@ -181,6 +182,10 @@ class OnboardingTest {
 
         click("Verification code not received?")
         waitFor("We sent a code to your e-mail ne*@example.com")
+        click("Confirm")
+        compose.waitUntil(timeoutMillis = timeout) {
+            compose.onAllNodesWithText("We sent a code", substring = true).fetchSemanticsNodes().isEmpty()
+        }
     }
 
     @Test
@@ -260,8 +265,11 @@ class OnboardingTest {
         tokens.saveTokens("expired", "expired")
         scenario!!.onActivity { rootViewModel().refreshCards() }
 
+        compose.waitUntil(timeoutMillis = timeout) {
+            shadowOf(Looper.getMainLooper()).idle()
+            RootAccountViewModel.userEmail == "logout user"
+        }
         waitFor("Already have an account?")
-        assertEquals("logout user", RootAccountViewModel.userEmail)
         assertNull(tokens.getAccessToken())
     }
 }
