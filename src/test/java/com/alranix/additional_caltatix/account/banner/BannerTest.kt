@@ -2,6 +2,7 @@ package com.alranix.additional_caltatix.account.banner
 
 import android.os.Looper
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -62,6 +63,8 @@ class BannerTest {
         compose.onNode(hasText("Пополнение в USDT или USDC")).performClick()
         waitUntilShown("Сети")
         waitUntilShown("Баланс изменится, как только сеть подтвердит платёж.")
+        compose.onNode(hasText("Close") and hasClickAction()).performClick()
+        waitUntilShown("Сети", shown = false)
     }
 
     @Test
