@@ -60,6 +60,8 @@ class CardOrderTest {
         compose.setContent { ComposeAppTheme { KoinContext { AccountFound() } } }
     }
 
+    /** Waits for a condition on the stub or the views; the main looper runs meanwhile. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
     private fun click(text: String) {
@@ -86,7 +88,7 @@ class CardOrderTest {
         click("Next")
         click("Order card")
         click("Confirm")
-        compose.waitUntil(10_000) { payments().any { it.status == "PENDING" } && shown("Time left") }
+        until { payments().any { it.status == "PENDING" } && shown("Time left") }
         return payments().last { it.status == "PENDING" }.address
     }
 
@@ -117,7 +119,7 @@ class CardOrderTest {
         assertEquals(payment.address, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
-        compose.waitUntil(10_000) { !shown("Time left") }
+        until { !shown("Time left") }
         waitFor("Choose a card type")
     }
 
@@ -130,17 +132,17 @@ class CardOrderTest {
         waitFor("Verify your phone number")
         type("Phone number (+country code)", "+79161234567")
         click("Get code")
-        compose.waitUntil(10_000) { "Cards of this type are not issued to numbers starting with +7" in banners() }
+        until { "Cards of this type are not issued to numbers starting with +7" in banners() }
 
         val phone = "+4915112345678"
         clear("Phone number (+country code)")
         type("Phone number (+country code)", phone)
         click("Get code")
-        compose.waitUntil(10_000) { stubRule.server.mailer.lastCode(phone) != null }
+        until { stubRule.server.mailer.lastCode(phone) != null }
         val code = stubRule.server.mailer.lastCode(phone)!!
         type("Code from the SMS", if (code == "000000") "111111" else "000000")
         click("Next")
-        compose.waitUntil(10_000) { "Invalid code" in banners() }
+        until { "Invalid code" in banners() }
         assertEquals(0, account.mobileDidSet)
 
         clear("Code from the SMS")
@@ -190,7 +192,7 @@ class CardOrderTest {
         assertEquals("Berlin", synchronized(stubRule.server.state) { stubRule.server.pay.deliveryAddresses[account.id]!!["city"] })
         click("Confirm")
         // Price 60 + Tron fee 3: a physical card has no first top-up.
-        compose.waitUntil(10_000) { payments().any { it.amount == 63 } }
+        until { payments().any { it.amount == 63 } }
     }
 
     @Test
@@ -199,7 +201,7 @@ class CardOrderTest {
         openPayment()
         click("Cancel")
         click("Confirm")
-        compose.waitUntil(10_000) { !shown("Time left") }
+        until { !shown("Time left") }
         assertEquals("CANCELLED", payments().single().status)
 
         openPayment()
@@ -207,7 +209,7 @@ class CardOrderTest {
         synchronized(stubRule.server.state) { payments().last().status = "EXPIRED" }
         click("Cancel")
         click("Confirm")
-        compose.waitUntil(10_000) { banners().any { "There is no open payment to cancel" in it } }
+        until { banners().any { "There is no open payment to cancel" in it } }
         assertTrue("the payment stays on screen", shown("Time left"))
     }
 
@@ -224,9 +226,9 @@ class CardOrderTest {
         assertEquals(27.0, card.balance, 0.001)
         assertTrue(!shown("Time left"))
         click("Confirm")
-        compose.waitUntil(10_000) { !shown("Payment received") }
+        until { !shown("Payment received") }
         val vm = KoinJavaComponent.getKoin().get<RootAccountViewModel>()
-        compose.waitUntil(10_000) { vm.userCardsScreenStateLD is UserScreenState.CardsFound }
+        until { vm.userCardsScreenStateLD is UserScreenState.CardsFound }
         assertTrue("the catalogue gives way to the card home", !shown("Choose a card type"))
     }
 
@@ -238,7 +240,7 @@ class CardOrderTest {
         assertTrue(!shown("Time left"))
         assertTrue(synchronized(stubRule.server.state) { stubRule.server.state.cards.isEmpty() })
         click("Confirm")
-        compose.waitUntil(10_000) { !shown("Error") }
+        until { !shown("Error") }
         // The error is cleared, so a new payment stays open.
         openPayment()
         assertTrue(shown("Time left"))

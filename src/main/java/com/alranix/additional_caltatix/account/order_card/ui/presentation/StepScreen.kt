@@ -29,6 +29,7 @@ import com.alranix.additional_caltatix.root.ui.ButtonClose
 import com.alranix.core.helpers.HudHelper
 import com.alranix.ui.compose.components.VSpacer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -66,10 +67,10 @@ fun StepScreen(
     }
 }
 
-/** Runs a server call of a step; a failure shows the server's message on [view]. */
+/** Runs a server call of a step on the main thread; a failure shows the server's message on [view]. */
 fun CoroutineScope.launchCall(view: View, onBusy: (Boolean) -> Unit, block: suspend () -> Unit) {
     onBusy(true)
-    launch {
+    launch(Dispatchers.Main) {
         try {
             block()
         } catch (e: Exception) {
