@@ -37,6 +37,10 @@ class StubServer(
         cardRoutes()
         payRoutes()
         kycRoutes()
+        cardHomeRoutes()
+        referralRoutes()
+        settingsRoutes()
+        bannerRoutes()
     }
 
     fun start(): StubServer = apply { server.start() }

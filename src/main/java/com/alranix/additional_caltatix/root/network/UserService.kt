@@ -1,13 +1,22 @@
 package com.alranix.additional_caltatix.root.network
 
 import com.alranix.additional_caltatix.account.card_variants.data.model.CardVariantsModel
+import com.alranix.additional_caltatix.account.referral_program.data.model.PartnerPromotionRequest
+import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralEarnings
+import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralInfo
+import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralsTree
+import com.alranix.additional_caltatix.account.banner.data.model.BannerContentModel
+import com.alranix.additional_caltatix.account.banner.data.model.BannerModel
 import com.alranix.additional_caltatix.root.model.GetCodeSuccessModel
 import com.alranix.additional_caltatix.root.model.UserData
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The card service's account calls. Paths are relative to ApiSettings.baseUrl.
@@ -49,4 +58,57 @@ interface UserService {
     @FormUrlEncoded
     @POST("user/delivery_address")
     suspend fun saveDeliveryAddress(@FieldMap address: Map<String, String>): Map<String, Any?>
+    // Referral program
+
+    @GET("referral/info")
+    suspend fun getReferralInfo(): ReferralInfo
+
+    /** The users who registered with the user's code. */
+    @GET("referral/tree")
+    suspend fun getReferralsTree(): ReferralsTree
+
+    /** The users who registered with [referralCode], one of the user's referrals. */
+    @GET("referral/tree/{code}")
+    suspend fun getReferralSubtree(@Path("code") referralCode: String): ReferralsTree
+
+    /** The rewards history, within [dateFrom]..[dateTo] (epoch ms) when given. */
+    @GET("referral/earnings")
+    suspend fun getReferralEarnings(@Query("date_from") dateFrom: Long?, @Query("date_to") dateTo: Long?): ReferralEarnings
+
+    /** Starts a claim of the available balance to [address]; a code is e-mailed. */
+    @FormUrlEncoded
+    @POST("referral/claim")
+    suspend fun requestClaim(@Field("address") address: String): Map<String, Any?>
+
+    @FormUrlEncoded
+    @POST("referral/claim/confirm")
+    suspend fun confirmClaim(@Field("code") code: String): Map<String, Any?>
+
+    @POST("referral/partner_promotion")
+    suspend fun submitPartnerPromotion(@Body request: PartnerPromotionRequest): Map<String, Any?>
+    // Change e-mail and banners
+
+    /** Mails a code to the account's current address [oldEmail]. */
+    @FormUrlEncoded
+    @POST("account/change_email")
+    suspend fun changeEmail(@Field("email") oldEmail: String): GetCodeSuccessModel
+
+    /** Sets [newEmail] when [code] is the one mailed to [oldEmail]; the reply's "message" says so. */
+    @FormUrlEncoded
+    @POST("account/verify_change_email")
+    suspend fun verifyChangeEmail(
+        @Field("old_email") oldEmail: String,
+        @Field("new_email") newEmail: String,
+        @Field("code") code: String
+    ): Map<String, Any?>
+
+    /** The banners the user has not dismissed, in [locale]'s language. */
+    @GET("banners")
+    suspend fun getBanners(@Query("locale") locale: String): List<BannerModel>
+
+    @GET("banners/{id}")
+    suspend fun getBannerContent(@Path("id") bannerId: Int, @Query("locale") locale: String): BannerContentModel
+
+    @POST("banners/{id}/dismiss")
+    suspend fun dismissBanner(@Path("id") bannerId: Int): Map<String, Any?>
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.Navigation
 import com.alranix.R
+import com.alranix.additional_caltatix.account.card_found.ui.presentation.CardFound
 import com.alranix.additional_caltatix.account.card_variants.ui.presentation.CardVariantsListScreen
 import com.alranix.additional_caltatix.root.main.ui.model.ErrorScreenState
 import com.alranix.additional_caltatix.root.main.ui.model.PaymentSuccessScreenState
@@ -53,8 +54,7 @@ fun AccountFound() {
         // BANNER STRIP: the banners of the issue "Change e-mail, change password, banners" go on this line.
         Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
             when (val cards = vm.userCardsScreenStateLD) {
-                // CARD HOME: CardFound() (issue "Card home") goes on this line.
-                is UserScreenState.CardsFound -> Unit
+                is UserScreenState.CardsFound -> CardFound()
                 is UserScreenState.CardsNotFound -> CardVariantsListScreen()
                 is UserScreenState.Error -> Text(cards.message, color = Color.White)
                 else -> CircularProgressIndicator(color = ComposeAppTheme.colors.grey)
