@@ -21,6 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.Navigation
 import com.alranix.R
+import com.alranix.additional_caltatix.account.banner.ui.presentation.BannerStrip
 import com.alranix.additional_caltatix.account.card_found.ui.presentation.CardFound
 import com.alranix.additional_caltatix.account.card_variants.ui.presentation.CardVariantsListScreen
 import com.alranix.additional_caltatix.root.main.ui.model.ErrorScreenState
@@ -51,7 +52,7 @@ fun AccountFound() {
                 Text(stringResource(R.string.Account_change_email), color = ComposeAppTheme.colors.yellowL)
             }
         }
-        // BANNER STRIP: the banners of the issue "Change e-mail, change password, banners" go on this line.
+        Box(Modifier.padding(horizontal = 16.dp)) { BannerStrip() }
         Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
             when (val cards = vm.userCardsScreenStateLD) {
                 is UserScreenState.CardsFound -> CardFound()
