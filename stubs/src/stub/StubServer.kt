@@ -35,6 +35,9 @@ class StubServer(
         server.createContext("/") { handle(it) }
         accountRoutes()
         cardRoutes()
+        payRoutes()
+        kycRoutes()
+        cardHomeRoutes()
         referralRoutes()
     }
 

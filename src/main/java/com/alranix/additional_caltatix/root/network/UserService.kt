@@ -1,5 +1,6 @@
 package com.alranix.additional_caltatix.root.network
 
+import com.alranix.additional_caltatix.account.card_variants.data.model.CardVariantsModel
 import com.alranix.additional_caltatix.account.referral_program.data.model.PartnerPromotionRequest
 import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralEarnings
 import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralInfo
@@ -8,6 +9,7 @@ import com.alranix.additional_caltatix.root.model.GetCodeSuccessModel
 import com.alranix.additional_caltatix.root.model.UserData
 import retrofit2.http.Body
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -30,6 +32,30 @@ interface UserService {
     /** The logged-in user's account data. */
     @GET("user/me")
     suspend fun getUserData(): UserData
+
+    /** The card catalogue: the card types the user may order and how they are paid. */
+    @GET("cards/variants")
+    suspend fun getCardVariants(): CardVariantsModel
+
+    /** Sends a one-time code to the phone number (international form, e.g. "+4915112345678"). */
+    @FormUrlEncoded
+    @POST("user/phone/code")
+    suspend fun sendPhoneCode(@Field("phone") phone: String): Map<String, Any?>
+
+    /** Checks the code sent to the phone; the number then counts as the user's verified phone. */
+    @FormUrlEncoded
+    @POST("user/phone/verify")
+    suspend fun verifyPhone(@Field("phone") phone: String, @Field("code") code: String): Map<String, Any?>
+
+    /** Sends the user's personal data for identity verification (KYC); the reply holds "kyc_status". */
+    @FormUrlEncoded
+    @POST("kyc/personal_data")
+    suspend fun sendPersonalData(@FieldMap data: Map<String, String>): Map<String, Any?>
+
+    /** Saves where a physical card is to be delivered. */
+    @FormUrlEncoded
+    @POST("user/delivery_address")
+    suspend fun saveDeliveryAddress(@FieldMap address: Map<String, String>): Map<String, Any?>
 
     // Referral program
 
