@@ -5,7 +5,7 @@ import java.io.File
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
-import java.time.ZoneOffset
+import java.time.ZoneId
 import java.time.format.DateTimeParseException
 import java.util.WeakHashMap
 
@@ -137,9 +137,9 @@ private fun StubServer.rewardsOf(user: Account): List<Map<String, Any>> {
         recharges(direct.flatMap { referralsOf(it) }, "SECOND_LINE", rates.get("second_line").asDouble)
 }
 
-/** Epoch ms of an ISO-8601 date-time; one without an offset is taken as UTC. */
+/** Epoch ms of an ISO-8601 date-time; one without an offset is in the server's time zone. */
 private fun epochMillis(iso: String): Long = try {
     OffsetDateTime.parse(iso).toInstant().toEpochMilli()
 } catch (e: DateTimeParseException) {
-    LocalDateTime.parse(iso).toInstant(ZoneOffset.UTC).toEpochMilli()
+    LocalDateTime.parse(iso).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 }

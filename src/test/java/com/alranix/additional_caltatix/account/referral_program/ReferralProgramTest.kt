@@ -130,8 +130,10 @@ class ReferralProgramTest {
         pickDate(0, 2024, 4, 11)
         pickDate(1, 2024, 4, 31)
         click("Confirm")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("10.05.2024")).fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("12.05.2024").assertExists()
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasText("10.05.2024")).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodes(hasText("12.05.2024")).fetchSemanticsNodes().isNotEmpty()
+        }
 
         // A range that ends before it starts is refused on the spot; the list stays as it is.
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("My reward"))).onLast().performClick()
