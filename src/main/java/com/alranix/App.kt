@@ -10,9 +10,12 @@ import com.alranix.additional_caltatix.account.pay_for_card.di.CancelPaymentModu
 import com.alranix.additional_caltatix.account.pay_for_card.di.payModule
 import com.alranix.additional_caltatix.account.transactions.di.CardTransactionsModule
 import com.alranix.additional_caltatix.account.referral_program.di.ReferralModule
+import com.alranix.additional_caltatix.account.banner.di.bannerModule
 import com.alranix.additional_caltatix.root.main.di.RootModule
 import com.alranix.additional_caltatix.root.network.di.NetworkModule
 import com.alranix.additional_caltatix.root.tokens.di.TokensModule
+import com.alranix.additional_caltatix.settings.change_email.domain.di.changeEmailModule
+import com.alranix.additional_caltatix.settings.change_password.di.changePasswordModule
 import com.alranix.ui.helpers.TextHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -42,6 +45,9 @@ class App : Application() {
                 mainCardModule,
                 CardTransactionsModule.create(),
                 ReferralModule.create(),
+                changeEmailModule,
+                changePasswordModule,
+                bannerModule,
             )
         }
     }

@@ -5,6 +5,8 @@ import com.alranix.additional_caltatix.account.referral_program.data.model.Partn
 import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralEarnings
 import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralInfo
 import com.alranix.additional_caltatix.account.referral_program.data.model.ReferralsTree
+import com.alranix.additional_caltatix.account.banner.data.model.BannerContentModel
+import com.alranix.additional_caltatix.account.banner.data.model.BannerModel
 import com.alranix.additional_caltatix.root.model.GetCodeSuccessModel
 import com.alranix.additional_caltatix.root.model.UserData
 import retrofit2.http.Body
@@ -85,4 +87,30 @@ interface UserService {
 
     @POST("referral/partner_promotion")
     suspend fun submitPartnerPromotion(@Body request: PartnerPromotionRequest): Map<String, Any?>
+
+    // Change e-mail and banners
+
+    /** Mails a code to the account's current address [oldEmail]. */
+    @FormUrlEncoded
+    @POST("account/change_email")
+    suspend fun changeEmail(@Field("email") oldEmail: String): GetCodeSuccessModel
+
+    /** Sets [newEmail] when [code] is the one mailed to [oldEmail]; the reply's "message" says so. */
+    @FormUrlEncoded
+    @POST("account/verify_change_email")
+    suspend fun verifyChangeEmail(
+        @Field("old_email") oldEmail: String,
+        @Field("new_email") newEmail: String,
+        @Field("code") code: String
+    ): Map<String, Any?>
+
+    /** The banners the user has not dismissed, in [locale]'s language. */
+    @GET("banners")
+    suspend fun getBanners(@Query("locale") locale: String): List<BannerModel>
+
+    @GET("banners/{id}")
+    suspend fun getBannerContent(@Path("id") bannerId: Int, @Query("locale") locale: String): BannerContentModel
+
+    @POST("banners/{id}/dismiss")
+    suspend fun dismissBanner(@Path("id") bannerId: Int): Map<String, Any?>
 }
