@@ -98,6 +98,7 @@ interface UserService {
     @FormUrlEncoded
     @POST("user/delivery_address")
     suspend fun saveDeliveryAddress(@FieldMap address: Map<String, String>): Map<String, Any?>
+
     // Referral program
 
     @GET("referral/info")
@@ -126,6 +127,7 @@ interface UserService {
 
     @POST("referral/partner_promotion")
     suspend fun submitPartnerPromotion(@Body request: PartnerPromotionRequest): Map<String, Any?>
+
     // Change e-mail and banners
 
     /** Mails a code to the account's current address [oldEmail]. */
