@@ -5,18 +5,15 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavController
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.fragment.NavHostFragment
-import com.alranix.R
+import androidx.test.core.app.ActivityScenario
+import com.alranix.MainActivity
 import com.alranix.additional_caltatix.root.main.ui.view_model.RootAccountViewModel
 import com.alranix.testing.StubServerRule
 import org.junit.Assert.assertEquals
@@ -24,10 +21,7 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -37,30 +31,24 @@ class ChangeEmailTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val oldEmail = "old@example.com"
-    private var controller: ActivityController<FragmentActivity>? = null
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
+        scenario?.close()
     }
 
-    /** Logged in, with the logged-in area's e-mail known, then on ChangeEmailFragment. */
-    private fun openChangeEmail(): NavController {
+    private fun changeEmailButton() = compose.onAllNodes(hasText("Change e-mail") and hasClickAction())
+
+    /** Logged in at the program's start, then into ChangeEmailFragment from the logged-in area. */
+    private fun openChangeEmail() {
         stubRule.loggedIn(oldEmail)
-        KoinJavaComponent.get<RootAccountViewModel>(RootAccountViewModel::class.java)
-        waitFor { RootAccountViewModel.userEmail == oldEmail }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { controller = it }.get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val nav = host.navController
-        val graph = nav.navInflater.inflate(R.xml.nav_graph)
-        // The start screen (CardFragment) compiles with onboarding; a blank page stands in for it.
-        (graph.findNode(R.id.cardFragment) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
-        nav.graph = graph
-        nav.navigate(R.id.changeEmailFragment)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor { RootAccountViewModel.userEmail == oldEmail && changeEmailButton().fetchSemanticsNodes().isNotEmpty() }
+        changeEmailButton().onFirst().performClick()
+        waitFor { compose.onAllNodes(hasText(oldEmail)).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasText("Next") and hasClickAction()).onLast().performClick()
         waitFor { stubRule.server.mailer.lastCode(oldEmail) != null }
-        return nav
     }
 
     private fun waitFor(condition: () -> Boolean) =
@@ -73,7 +61,7 @@ class ChangeEmailTest {
 
     @Test
     fun changesTheEmailWithTheMailedCodeAndCloses() {
-        val nav = openChangeEmail()
+        openChangeEmail()
         type("New e-mail", "new@example.com")
         type("Confirm new e-mail", "new@example.com")
         type("Enter the 6-digit code", stubRule.server.mailer.lastCode(oldEmail)!!)
@@ -83,7 +71,7 @@ class ChangeEmailTest {
         assertEquals("new@example.com", RootAccountViewModel.userEmail)
 
         compose.onAllNodes(hasText("Next") and hasClickAction()).onLast().performClick()
-        waitFor { nav.currentDestination?.id == R.id.cardFragment }
+        waitFor { changeEmailButton().fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

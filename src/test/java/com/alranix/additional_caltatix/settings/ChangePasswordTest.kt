@@ -1,10 +1,13 @@
 package com.alranix.additional_caltatix.settings
 
 import com.alranix.additional_caltatix.root.model.GetCodeResponseModel
+import com.alranix.additional_caltatix.root.network.ApiException
+import com.alranix.additional_caltatix.root.network.UserService
 import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
 import com.alranix.additional_caltatix.settings.change_password.domain.api.ChangePasswordRepository
 import com.alranix.additional_caltatix.settings.change_password.domain.model.VerifyChangePasswordResponse
 import com.alranix.testing.StubServerRule
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -46,8 +49,12 @@ class ChangePasswordTest {
         assertNotEquals(oldToken, newToken)
         synchronized(stubRule.server.state) {
             assertSame(account, stubRule.server.state.accountForToken(newToken))
-            assertEquals("NewSecret456", account.password)
         }
+        // Login now takes the new password only.
+        val userService = KoinJavaComponent.get<UserService>(UserService::class.java)
+        val refused = runCatching { runBlocking { userService.login(email, "Secret123") } }.exceptionOrNull()
+        assertEquals("Invalid credentials", (refused as ApiException).message)
+        runBlocking { userService.login(email, "NewSecret456") }
     }
 
     @Test

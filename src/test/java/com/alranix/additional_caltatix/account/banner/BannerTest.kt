@@ -1,30 +1,25 @@
 package com.alranix.additional_caltatix.account.banner
 
 import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
-import com.alranix.additional_caltatix.account.banner.ui.presentation.BannerStrip
+import androidx.test.core.app.ActivityScenario
+import com.alranix.MainActivity
 import com.alranix.additional_caltatix.root.network.UserService
 import com.alranix.testing.StubServerRule
-import com.alranix.ui.compose.ComposeAppTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.compose.KoinContext
 import org.koin.java.KoinJavaComponent
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,19 +28,18 @@ class BannerTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val deviceLocale = Locale.getDefault()
-    private var controller: ActivityController<FragmentActivity>? = null
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
+        scenario?.close()
         Locale.setDefault(deviceLocale)
     }
 
-    /** The logged-in user's banner strip, in an activity that can show the content sheet. */
+    /** The program's start, logged in: the logged-in area shows the banner strip. */
     private fun showStrip() {
         stubRule.loggedIn()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { controller = it }.get()
-        activity.setContent { ComposeAppTheme { KoinContext { BannerStrip() } } }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
     private fun waitUntilShown(text: String, shown: Boolean = true) = compose.waitUntil(10_000) {
