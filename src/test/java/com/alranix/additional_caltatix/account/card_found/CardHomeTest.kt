@@ -267,7 +267,7 @@ class CardHomeTest {
         click("History")
         waitFor("All transactions")
         // Grouped by day, each with its status as the server gives it.
-        assertTrue(shown("2025-03-01") && shown("2025-03-02") && shown("DECLINED"))
+        listOf("2025-03-01", "2025-03-02", "DECLINED").forEach(::waitFor)
         click("Book Store")
         waitFor("Book Store Berlin")
         listOf("Transaction details", "EUR", "11.2", "DECLINED").forEach(::waitFor)
