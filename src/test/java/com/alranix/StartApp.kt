@@ -13,13 +13,16 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -37,6 +40,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class StartApp {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -56,8 +60,8 @@ class StartApp {
                 val rest = line.substringAfter(' ', "")
                 try {
                     when (word) {
-                        "click" -> node(rest).performClick()
-                        "type" -> rule.onNode(hasSetTextAction() and hasText(rest.substringBefore('='), substring = true), useUnmergedTree = true)
+                        "click" -> node(rest).also { runCatching { it.performScrollTo() } }.performClick()
+                        "type" -> rule.onNode(hasSetTextAction() and hasText(rest.substringBefore('='), substring = true))
                             .performTextReplacement(rest.substringAfter('='))
                         "wait" -> settle(rest.toDoubleOrNull() ?: 1.0)
                         "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -75,9 +79,9 @@ class StartApp {
     }
 
     private fun node(text: String): SemanticsNodeInteraction {
-        val exact = rule.onAllNodes(hasText(text), useUnmergedTree = true)
-        return if (exact.fetchSemanticsNodes().isNotEmpty()) exact[0]
-        else rule.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)[0]
+        val exact = rule.onAllNodes(hasText(text))
+        return if (exact.fetchSemanticsNodes().isNotEmpty()) exact.onLast()
+        else rule.onAllNodes(hasText(text, substring = true, ignoreCase = true)).onLast()
     }
 
     /** Lets the main looper and the network run for [seconds]. */
