@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
@@ -135,6 +136,15 @@ class CardHomeTest {
         received[synchronized(state) { stubRule.server.pay.payments.single().address }] = 33.0
         waitFor("$20.00")
         assertTrue(shown("Top up") && shown("Active"))
+        // Once the result sheet is closed, the paid payment stays closed: a further card starts
+        // from the catalogue.
+        waitFor("Payment received")
+        click("Confirm")
+        compose.waitUntil(10_000) { !shown("Payment received") }
+        click("My cards")
+        click("Add card")
+        waitFor("Choose a card type")
+        assertFalse(shown("Time left"))
     }
 
     @Test
@@ -266,6 +276,9 @@ class CardHomeTest {
         start { transactions(card(1)) }
         click("History")
         waitFor("All transactions")
+        // Drawn from the top of the area, not centred in it.
+        val root = compose.onRoot().fetchSemanticsNode().size.height
+        assertTrue(node("All transactions").fetchSemanticsNode().boundsInRoot.top < root / 4)
         // Grouped by day, each with its status as the server gives it.
         listOf("2025-03-01", "2025-03-02", "DECLINED").forEach(::waitFor)
         click("Book Store")

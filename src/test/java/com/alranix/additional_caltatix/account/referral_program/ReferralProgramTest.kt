@@ -86,19 +86,31 @@ class ReferralProgramTest {
 
     private fun waitForBanner(text: String) = compose.waitUntil(10_000) { banners().any { text in it } }
 
+    /** The texts of the LV[level] card that [where] finds (the pager or the list below it), after its title. */
+    private fun levelTexts(where: SemanticsMatcher, level: Int): List<String> =
+        compose.onAllNodes(where and hasText("LV$level")).onFirst().fetchSemanticsNode().parent!!.children
+            .flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+            .dropWhile { it != "LV$level" }.drop(1).takeWhile { !it.startsWith("LV") }
+
     @Test
     fun overviewShowsLevelReferralsAndTierInfo() {
         val user = stubRule.loggedIn()
-        (1..6).map { referral(user, "friend$it@example.com") }.take(5).forEach { card(it) }
+        (1..6).map { referral(user, "friend$it@example.com") }.take(1).forEach { card(it) }
         open()
-        waitFor("Level 2")
-        compose.onNodeWithText("5 of 10").assertExists()
+        waitFor("Level 1")
+        compose.onNodeWithText("1 of 5").assertExists()
         compose.onNodeWithText("Total referrals").assertExists()
         // The level pager starts at the current level, with that level's rewards.
         val inPager = hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))
-        assertEquals("LV2", compose.onAllNodes(inPager and hasText("LV", substring = true)).onFirst().text())
-        assertEquals("15.0%", compose.onAllNodes(inPager and hasText("%", substring = true)).onFirst().text())
-        // The four levels below, each with an info icon for its tier sheet: level 2 gives 3 %.
+        assertEquals("LV1", compose.onAllNodes(inPager and hasText("LV", substring = true)).onFirst().text())
+        assertEquals("10.0%", compose.onAllNodes(inPager and hasText("%", substring = true)).onFirst().text())
+        // The four levels below: LV1 is marked current and counts the invited friends as the card does.
+        val card = levelTexts(inPager, 1)
+        val row = levelTexts(!inPager, 1)
+        assertTrue("Current level" in card && "Current level" in row)
+        assertEquals(listOf("1", "/5"), card.subList(card.indexOf("Invited friends") + 1, card.indexOf("Invited friends") + 3))
+        assertEquals(card.drop(card.indexOf("Invited friends")).take(3), row.drop(row.indexOf("Invited friends")).take(3))
+        // Each has an info icon for its tier sheet: level 2 gives 3 %.
         val info = SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf("")) and hasClickAction()
         compose.onAllNodes(info and !inPager)[1].performScrollTo().performClick()
         waitFor("You receive 3% of", substring = true)

@@ -1,5 +1,9 @@
 package com.alranix.additional_caltatix.account.pay_for_card.di
 
+import com.alranix.additional_caltatix.account.pay_for_card.data.CancelPaymentRepositoryImpl
+import com.alranix.additional_caltatix.account.pay_for_card.domain.api.CancelPaymentInteractor
+import com.alranix.additional_caltatix.account.pay_for_card.domain.api.CancelPaymentRepository
+import com.alranix.additional_caltatix.account.pay_for_card.domain.impl.CancelPaymentInteractorImpl
 import com.alranix.additional_caltatix.account.pay_for_card.ui.view_model.PayViewModel
 import org.koin.dsl.module
 
@@ -10,6 +14,13 @@ val payModule = module {
     factory <PayViewModel>{
         PayViewModel(get())
     }
-    // The cancel-payment repository and interactor it needs are bound in CancelPaymentModule.
+    // The repository and interactor are singletons, and each get() needs a matching definition in
+    // a loaded module.
+    single<CancelPaymentRepository>{
+        CancelPaymentRepositoryImpl(get())
+    }
+    single<CancelPaymentInteractor>{
+        CancelPaymentInteractorImpl(get())
+    }
 
 }

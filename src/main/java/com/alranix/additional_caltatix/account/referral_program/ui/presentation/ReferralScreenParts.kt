@@ -22,10 +22,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alranix.R
 import com.alranix.additional_caltatix.account.referral_program.data.model.LevelData
+import com.alranix.additional_caltatix.account.referral_program.ui.model.GetReferralInfoScreenState
+import com.alranix.additional_caltatix.account.referral_program.ui.vm.ReferralViewModel
 import com.alranix.additional_caltatix.root.ui.ButtonBack
 import com.alranix.ui.compose.components.ButtonPrimaryWhite
 import com.alranix.ui.compose.components.ButtonPrimaryYellow
 import com.alranix.ui.compose.components.VSpacer
+import org.koin.androidx.compose.koinViewModel
 
 val MontserratFamily = FontFamily(Font(R.font.montserrat))
 val BoldMontserratFamily = FontFamily(Font(R.font.montserrat_bold, FontWeight.Bold))
@@ -43,10 +46,15 @@ fun Header(showRewardsScreen: MutableState<Boolean>, onBackPressed: () -> Unit, 
     }
 }
 
-/** One level's rewards; its info icon opens the tier sheet with the level's second-line share. */
+/**
+ * One level's rewards, with the user's current level and invited friends from the loaded referral
+ * info as the level cards show them; its info icon opens the tier sheet with the level's
+ * second-line share.
+ */
 @Composable
-fun ReferralLevel(level: Int, rewardMapping: LevelData, tierInfo: MutableState<Float>) {
-    LevelViewPagerView(level, false, 0, rewardMapping, onTierClick = { tierInfo.value = it })
+fun ReferralLevel(level: Int, rewardMapping: LevelData, tierInfo: MutableState<Float>, vm: ReferralViewModel = koinViewModel()) {
+    val info = (vm.getReferralInfoScreenState as? GetReferralInfoScreenState.Success)?.list
+    LevelViewPagerView(level, info?.referral_program_level == level, info?.current_active_referrals ?: 0, rewardMapping, onTierClick = { tierInfo.value = it })
 }
 
 /** Asks before the claim starts: Next goes on to the wallet address. */

@@ -53,12 +53,12 @@ fun AccountFound() {
             }
         }
         Box(Modifier.padding(horizontal = 16.dp)) { BannerStrip() }
-        Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
+        Box(Modifier.fillMaxWidth().weight(1f)) {
             when (val cards = vm.userCardsScreenStateLD) {
                 is UserScreenState.CardsFound -> CardFound()
                 is UserScreenState.CardsNotFound -> CardVariantsListScreen()
                 is UserScreenState.Error -> Text(cards.message, color = Color.White)
-                else -> CircularProgressIndicator(color = ComposeAppTheme.colors.grey)
+                else -> CircularProgressIndicator(Modifier.align(Alignment.Center), color = ComposeAppTheme.colors.grey)
             }
         }
     }

@@ -74,6 +74,7 @@ class RootAccountViewModel(
         viewModelScope.launch {
             sseClient.paymentSuccess.collect {
                 _paymentSuccessScreenState.value = PaymentSuccessScreenState.Result(it)
+                buyCardFullData = null
                 refreshCards()
             }
         }
