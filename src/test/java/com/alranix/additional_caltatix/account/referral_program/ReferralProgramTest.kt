@@ -68,7 +68,8 @@ class ReferralProgramTest {
     // KoinContext: each test's App starts a new Koin, and Compose would keep the first one's scope.
     private fun open() = compose.setContent { KoinContext { ComposeAppTheme { ReferralScreen() } } }
 
-    private fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
+    // The class's first screen can take over ten seconds on a loaded two-core machine.
+    private fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(30_000) {
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
     }
 
