@@ -108,9 +108,10 @@ class ReferralProgramTest {
         // The four levels below: LV1 is marked current and counts the invited friends as the card does.
         val card = levelTexts(inPager, 1)
         val row = levelTexts(!inPager, 1)
+        fun invited(texts: List<String>) = texts.drop(texts.indexOf("Invited friends") + 1).take(2)
         assertTrue("Current level" in card && "Current level" in row)
-        assertEquals(listOf("1", "/5"), card.subList(card.indexOf("Invited friends") + 1, card.indexOf("Invited friends") + 3))
-        assertEquals(card.drop(card.indexOf("Invited friends")).take(3), row.drop(row.indexOf("Invited friends")).take(3))
+        assertEquals(listOf("1", "/5"), invited(card))
+        assertEquals(invited(card), invited(row))
         // Each has an info icon for its tier sheet: level 2 gives 3 %.
         val info = SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf("")) and hasClickAction()
         compose.onAllNodes(info and !inPager)[1].performScrollTo().performClick()
