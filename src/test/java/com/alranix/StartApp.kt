@@ -209,6 +209,8 @@ class StartApp {
     private fun settle(seconds: Double) {
         val millis = (seconds * 1000).toLong()
         val rounds = (minOf(millis, 3000L) / 50).coerceAtLeast(1)
+        // Draw what the command changed before the network answers, as a device does within a frame.
+        rule.waitForIdle()
         val start = SystemClock.uptimeMillis()
         for (round in 1..rounds) {
             Thread.sleep(50)
