@@ -2,6 +2,9 @@ package com.alranix.additional_caltatix.settings
 
 import com.alranix.additional_caltatix.root.model.GetCodeResponseModel
 import com.alranix.additional_caltatix.root.network.ApiException
+import com.alranix.additional_caltatix.root.network.ApiSettings
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import com.alranix.additional_caltatix.root.network.UserService
 import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
 import com.alranix.additional_caltatix.settings.change_password.domain.api.ChangePasswordRepository
@@ -55,6 +58,24 @@ class ChangePasswordTest {
         val refused = runCatching { runBlocking { userService.login(email, "Secret123") } }.exceptionOrNull()
         assertEquals("Invalid credentials", (refused as ApiException).message)
         runBlocking { userService.login(email, "NewSecret456") }
+    }
+
+    @Test
+    fun aSuccessWhoseBodyIsNotTheExpectedJsonIsAnError() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = "<html>Service page</html>".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            ApiSettings.baseUrl = "http://127.0.0.1:${server.address.port}/"
+            val sent = answer<GetCodeResponseModel> { repository.changePassword("token", email, "Secret123", it) }
+            assertTrue(sent is GetCodeResponseModel.Error)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -57,6 +57,9 @@ class BannerTest {
         compose.onNode(hasText("Пополнение в USDT или USDC")).performClick()
         waitUntilShown("Сети")
         waitUntilShown("Баланс изменится, как только сеть подтвердит платёж.")
+        // A rotation recreates the activity, and the fragment manager the open sheet.
+        scenario!!.recreate()
+        waitUntilShown("Сети")
         compose.onNode(hasText("Close") and hasClickAction()).performClick()
         waitUntilShown("Сети", shown = false)
     }

@@ -43,6 +43,8 @@ import stub.Account
 import stub.StubCard
 import stub.StubTransaction
 import stub.referral
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 class ReferralProgramTest {
@@ -155,6 +157,25 @@ class ReferralProgramTest {
         click("Confirm")
         waitForBanner("The from date cannot be later than the to date")
         compose.onNodeWithText("Select dates").assertExists()
+        compose.onNodeWithText("12.05.2024").assertExists()
+    }
+
+    @Test
+    fun theRangeTakesItsFirstAndLastDayWhole() {
+        val user = stubRule.loggedIn()
+        fun at(time: String) = LocalDateTime.parse(time).atZone(ZoneId.systemDefault()).toInstant().toString()
+        card(referral(user, "friend@example.com"), at("2024-05-09T23:59:59") to 100.0,
+            at("2024-05-10T00:00:01") to 100.0, at("2024-05-12T23:59:59") to 200.0)
+        open()
+        waitFor("My reward")
+        click("My reward")
+        waitFor("09.05.2024")
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("My reward"))).onLast().performClick()
+        pickDate(0, 2024, 4, 10)
+        pickDate(1, 2024, 4, 12)
+        click("Confirm")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("09.05.2024")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("10.05.2024").assertExists()
         compose.onNodeWithText("12.05.2024").assertExists()
     }
 

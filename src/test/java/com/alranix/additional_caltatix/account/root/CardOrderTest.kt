@@ -196,6 +196,24 @@ class CardOrderTest {
     }
 
     @Test
+    fun aPendingReviewThatHasPassedGoesOnToTheDeliveryAddress() {
+        start { kycStatus = "REJECTED" }
+        val vm = KoinJavaComponent.getKoin().get<RootAccountViewModel>()
+        until { vm.userData?.kycStatus == "REJECTED" }
+        // The user sent new data elsewhere: the order screen loads "pending".
+        synchronized(stubRule.server.state) { account.kycStatus = "PENDING" }
+        click("Metal Premium")
+        click("Next")
+        until { vm.userData?.kycStatus == "PENDING" }
+        // The review passes while the order screen is open.
+        synchronized(stubRule.server.state) { account.kycStatus = "APPROVED" }
+        click("Order card")
+        click("Continue")
+        waitFor("Delivery address")
+        until { !shown("Your identity is verified.") }
+    }
+
+    @Test
     fun cancelClosesThePaymentAndShowsWhyTheServerRefused() {
         start()
         openPayment()

@@ -31,7 +31,9 @@ class CardFreezeManagerRepositoryImpl(private val cardPurchaseService: CardPurch
                 // Int.MAX_VALUE.
                 if (cardIdInt == null) {
                     Log.e("CaltatixTag", "CardFreezeManagerRepositoryImpl.freezeCard(): ошибка конвертации cardId в Int")
-                    onResult(CardFreezeManagerResponse.Error("Некорректный ID карты"))
+                    withContext(Dispatchers.Main) {
+                        onResult(CardFreezeManagerResponse.Error("Некорректный ID карты"))
+                    }
                     return@launch
                 }
                 
@@ -103,7 +105,9 @@ class CardFreezeManagerRepositoryImpl(private val cardPurchaseService: CardPurch
                 val cardIdInt = cardId.toIntOrNull()
                 if (cardIdInt == null) {
                     Log.e("CaltatixTag", "CardFreezeManagerRepositoryImpl.unfreezeCard(): ошибка конвертации cardId в Int")
-                    onResult(CardFreezeManagerResponse.Error("Некорректный ID карты"))
+                    withContext(Dispatchers.Main) {
+                        onResult(CardFreezeManagerResponse.Error("Некорректный ID карты"))
+                    }
                     return@launch
                 }
                 

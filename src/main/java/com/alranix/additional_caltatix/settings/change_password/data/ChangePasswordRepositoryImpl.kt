@@ -80,9 +80,10 @@ class ChangePasswordRepositoryImpl(
 
                 override fun onResponse(call: Call, response: Response) {
                     // A non-2xx status reports only "Error <code>", for example "Error 401", and
-                    // the body is not read.
+                    // the body is closed unread.
                     if (!response.isSuccessful) {
                         Log.e(TAG, "Неудачный ответ от сервера: код ${response.code}")
+                        response.close()
                         onResponse(GetCodeResponseModel.Error("Error ${response.code}"))
                         return
                     }
@@ -91,7 +92,14 @@ class ChangePasswordRepositoryImpl(
                     val resp = response.body!!.string()
                     Log.d(TAG, "Успешный ответ: $resp")
 
-                    val model = gson.fromJson(resp, GetCodeSuccessModel::class.java)
+                    // A body that is not the expected JSON (or is empty) is an Error, not an exception
+                    // on this thread.
+                    val model = try {
+                        gson.fromJson(resp, GetCodeSuccessModel::class.java)!!
+                    } catch (e: Exception) {
+                        onResponse(GetCodeResponseModel.Error("Ошибка обработки ответа: ${e.message}"))
+                        return
+                    }
                     onResponse(GetCodeResponseModel.Success(model))
                 }
             })
@@ -143,6 +151,7 @@ class ChangePasswordRepositoryImpl(
                 override fun onResponse(call: Call, response: Response) {
                     if (!response.isSuccessful) {
                         Log.e(TAG, "Неудачный ответ от сервера: код ${response.code}")
+                        response.close()
                         onResponse(VerifyChangePasswordResponse.Error("Error ${response.code}"))
                         return
                     }

@@ -37,6 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.alranix.R
 import com.alranix.additional_caltatix.account.banner.data.model.BannerContentModel
@@ -50,13 +51,18 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 /**
- * Bottom sheet that loads and displays the content of a banner
+ * Bottom sheet that loads and displays the content of a banner. Its values travel in the
+ * arguments, so the fragment manager can recreate it after a rotation.
  */
-class BannerContentBottomSheet(
-    private val bannerId: Int,
-    private val bannerTitle: String,
-    private val locale: String
-) : BaseComposableBottomSheetFragment() {
+class BannerContentBottomSheet() : BaseComposableBottomSheetFragment() {
+
+    constructor(bannerId: Int, bannerTitle: String, locale: String) : this() {
+        arguments = bundleOf("bannerId" to bannerId, "bannerTitle" to bannerTitle, "locale" to locale)
+    }
+
+    private val bannerId get() = requireArguments().getInt("bannerId")
+    private val bannerTitle get() = requireArguments().getString("bannerTitle").orEmpty()
+    private val locale get() = requireArguments().getString("locale").orEmpty()
 
     /**
      * Resolved from Koin on first access, which is when the load effect first runs.

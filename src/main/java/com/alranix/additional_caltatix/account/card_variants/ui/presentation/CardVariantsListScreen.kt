@@ -524,7 +524,9 @@ fun CardVariantsListScreen(
                 }
             },
             onPass = {
-                // After KYC status screen is passed, check if delivery address is needed
+                // After KYC status screen is passed, check if delivery address is needed. A screen
+                // opened locked (pending or rejected) is unlocked, or it would reopen at once.
+                vm0.unlockKycStatusScreen()
                 vm0.hideKycStatusScreen()
                 if (selectedCard?.card_type.equals("Physics", true)) {
                     showDeliveryAddressScreen = true

@@ -85,14 +85,15 @@ fun PayScreen(
             model.cancelError = null // Сбрасываем ошибку после показа
         }
     }
-    // This is checked on every recomposition, not in an effect. Once the countdown has finished,
-    // each recomposition calls onBackClick again.
-    if (model.onTimeFinished) {
-        onBackClick()
+    // Keyed on the flag, so the end of the countdown calls onBackClick once.
+    LaunchedEffect(model.onTimeFinished) {
+        if (model.onTimeFinished) {
+            onBackClick()
+        }
     }
     // Наблюдаем за состоянием Crossfade для ключа
     var rechargeKey by remember { mutableStateOf(0) }
-    LaunchedEffect(mainVm.rechargeSSEScreenState) {
+    LaunchedEffect(mainVm.rechargeSSEScreenState.value) {
         // The key is the hash of the current value, so Crossfade gets a new target and re-runs its
         // content when the value changes. Equal hashes mean no new pass.
         rechargeKey = mainVm.rechargeSSEScreenState.value.hashCode()
@@ -102,9 +103,9 @@ fun PayScreen(
         label = ""
     ) { key ->
         val currentSSEScreenState = mainVm.rechargeSSEScreenState.value
-        // A top-up result arriving while this screen is open closes it.
+        // A top-up result arriving while this screen is open closes it, once per result.
         if (currentSSEScreenState is TopUpScreenState.Result) {
-            onBackClick()
+            LaunchedEffect(Unit) { onBackClick() }
         }
     }
     // Наблюдаем за состоянием Crossfade для ключа
@@ -118,15 +119,15 @@ fun PayScreen(
         label = ""
     ) { key ->
         val currentScreenState = mainVm.errorSSEScreenState
-        // Any error state from the main screen closes this one.
+        // Any error state from the main screen closes this one, once per error.
         if (currentScreenState is ErrorScreenState.Error) {
-            onBackClick()
+            LaunchedEffect(Unit) { onBackClick() }
         }
     }
 
     // Наблюдаем за состоянием Crossfade для ключа
     var successKey by remember { mutableStateOf(0) }
-    LaunchedEffect(mainVm.paymentSuccessScreenState) {
+    LaunchedEffect(mainVm.paymentSuccessScreenState.value) {
         successKey = mainVm.paymentSuccessScreenState.value.hashCode()
         Log.d("CaltatixTag", "PayScreen: successKey обновлен: $successKey")
     }
@@ -137,7 +138,7 @@ fun PayScreen(
         val currentScreenState = mainVm.paymentSuccessScreenState.value
         Log.d("CaltatixTag", "PayScreen: Crossfade для paymentSuccessScreenState: $currentScreenState")
         if (currentScreenState is PaymentSuccessScreenState.Result) {
-            onBackClick()
+            LaunchedEffect(Unit) { onBackClick() }
         }
     }
 
@@ -148,7 +149,7 @@ fun PayScreen(
     }
 
     // Добавляем LaunchedEffect для слежения за состоянием paymentSuccessScreenState в mainVm
-    LaunchedEffect(mainVm.paymentSuccessScreenState) {
+    LaunchedEffect(mainVm.paymentSuccessScreenState.value) {
         Log.d("CaltatixTag", "PayScreen: Обнаружено изменение paymentSuccessScreenState: ${mainVm.paymentSuccessScreenState.value}")
         // Проверяем, если состояние стало Result, вызываем onBackClick
         val currentScreenState = mainVm.paymentSuccessScreenState.value

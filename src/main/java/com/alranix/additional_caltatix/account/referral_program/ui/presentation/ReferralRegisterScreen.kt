@@ -177,6 +177,8 @@ fun ReferralRegisterScreen(
                     title = "Partner promotion error",
                     message = (vm.submitPartnerPromotionScreenState as SubmitPartnerPromotionScreenState.Error).message
                 )
+                // Shown once: a later visit does not show it again.
+                vm.resetPartnerPromotion()
             }
             is SubmitPartnerPromotionScreenState.Success ->{
                 isLoading = false

@@ -32,8 +32,10 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -215,8 +217,9 @@ fun SortItemsDialog(
     onConfirm: (Long, Long) -> Unit,
 ) {
     val view = LocalView.current // Получаем текущий View
-    var selectedDateFrom = initDateFrom
-    var selectedDateTo = initDateTo
+    // Remembered, so a recomposition keeps the dates picked in this sheet.
+    var selectedDateFrom by remember { mutableStateOf(initDateFrom) }
+    var selectedDateTo by remember { mutableStateOf(initDateTo) }
     Log.d("DAWDS", "2")
     ModalBottomSheet(
         modifier = Modifier.fillMaxWidth(),
@@ -285,7 +288,10 @@ fun SortItemsDialog(
                     color = colorResource(id = R.color.white)
                 )
                 Spacer(modifier = Modifier.weight(1f))
-                SelectDateView(selectedDateTo, onSelect = { selectedDateTo = it })
+                // The To day counts whole, up to its last millisecond.
+                SelectDateView(selectedDateTo, onSelect = {
+                    selectedDateTo = Calendar.getInstance().apply { timeInMillis = it; add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis - 1
+                })
             }
             VSpacer(height = 40.dp)
             // Resolved here because stringResource needs a composable context, which the onClick
@@ -331,8 +337,10 @@ fun SelectDateView(date: Long, onSelect: (Long) -> Unit) {
     // The listener is rebuilt only when onSelect changes.
     val onDateSet = remember(onSelect) {
         { _: DatePicker, selectedYear: Int, selectedMonth: Int, selectedDay: Int ->
+            // The picked day from its start (00:00:00.000), not at the current time of day.
             val selectedCalendar = Calendar.getInstance().apply {
-                set(selectedYear, selectedMonth, selectedDay)
+                set(selectedYear, selectedMonth, selectedDay, 0, 0, 0)
+                set(Calendar.MILLISECOND, 0)
             }
             selectedDateLong.value = selectedCalendar.timeInMillis
             onSelect(selectedDateLong.value)

@@ -115,12 +115,12 @@ fun TopUpScreen(
 
     // Only logs changes to the recharge state. Navigation on that state happens in the Crossfade
     // below.
-    LaunchedEffect(mainVm.rechargeSSEScreenState) {
+    LaunchedEffect(mainVm.rechargeSSEScreenState.value) {
         Log.d("CaltatixTag", "TopUpScreen: Состояние rechargeSSEScreenState изменилось: ${mainVm.rechargeSSEScreenState}")
     }
 
     // Navigates back as soon as the root view model reports a successful payment Result.
-    LaunchedEffect(mainVm.paymentSuccessScreenState) {
+    LaunchedEffect(mainVm.paymentSuccessScreenState.value) {
         Log.d("CaltatixTag", "TopUpScreen: Обнаружено изменение paymentSuccessScreenState: ${mainVm.paymentSuccessScreenState.value}")
         if (mainVm.paymentSuccessScreenState.value is PaymentSuccessScreenState.Result) {
             Log.d("CaltatixTag", "TopUpScreen: Получено состояние Result с сообщением: ${(mainVm.paymentSuccessScreenState.value as PaymentSuccessScreenState.Result).response.message}")
@@ -129,18 +129,19 @@ fun TopUpScreen(
         }
     }
 
-    // This check runs during composition, not in an effect, so onBackClick is called on every
-    // recomposition for as long as vm.onTimeFinished stays true.
-    if (vm.onTimeFinished) {
-        Log.d("CaltatixTag", "TopUpScreen: Таймер закончился, вызываем onBackClick")
-        onBackClick()
+    // Keyed on the flag, so the end of the countdown calls onBackClick once.
+    LaunchedEffect(vm.onTimeFinished) {
+        if (vm.onTimeFinished) {
+            Log.d("CaltatixTag", "TopUpScreen: Таймер закончился, вызываем onBackClick")
+            onBackClick()
+        }
     }
 
     // The Crossfade below is keyed on the hash of the current recharge state value, so its content
     // runs again whenever the state changes, and it navigates back once that state is
     // TopUpScreenState.Result.
     val rechargeKey = remember { mutableStateOf(0) }
-    LaunchedEffect(mainVm.rechargeSSEScreenState) {
+    LaunchedEffect(mainVm.rechargeSSEScreenState.value) {
         rechargeKey.value = mainVm.rechargeSSEScreenState.value.hashCode()
     }
 
@@ -150,7 +151,7 @@ fun TopUpScreen(
     ) { key ->
         when (mainVm.rechargeSSEScreenState.value) {
             is TopUpScreenState.Result -> {
-                onBackClick()
+                LaunchedEffect(Unit) { onBackClick() }
             }
             else -> {}
         }
@@ -170,7 +171,7 @@ fun TopUpScreen(
         when (mainVm.errorSSEScreenState) {
             is ErrorScreenState.Error -> {
                 // Handle error state
-                onBackClick()
+                LaunchedEffect(Unit) { onBackClick() }
             }
             else -> {}
         }
@@ -180,7 +181,7 @@ fun TopUpScreen(
     // LaunchedEffect on paymentSuccessScreenState above, so onBackClick can be reached through
     // both paths.
     val successKey = remember { mutableStateOf(0) }
-    LaunchedEffect(mainVm.paymentSuccessScreenState) {
+    LaunchedEffect(mainVm.paymentSuccessScreenState.value) {
         successKey.value = mainVm.paymentSuccessScreenState.value.hashCode()
         Log.d("CaltatixTag", "TopUpScreen: successKey обновлен: ${successKey.value}")
     }
@@ -193,7 +194,7 @@ fun TopUpScreen(
         when (mainVm.paymentSuccessScreenState.value) {
             is PaymentSuccessScreenState.Result -> {
                 Log.d("CaltatixTag", "TopUpScreen: В Crossfade обнаружено состояние Result")
-                onBackClick()
+                LaunchedEffect(Unit) { onBackClick() }
             }
             else -> {}
         }

@@ -701,7 +701,7 @@ fun TransactionDetailsScreen(
             )
             Spacer(Modifier.weight(1f))
             Text(
-                text = "COMPLETED",
+                text = displayingItem.transactionStatus,
                 color = colorResource(R.color.grey_3),
                 fontSize = 15.sp
             )

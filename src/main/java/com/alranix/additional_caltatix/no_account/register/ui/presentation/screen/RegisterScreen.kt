@@ -168,10 +168,10 @@ fun RegisterScreen(
                     .heightIn(min = 10.dp)
             )
 
-            // The button only needs a valid email and two non-empty password fields. Whether the
-            // passwords match and are strong enough is checked on click, so those problems show as
-            // messages instead of a disabled button.
-            val enabled = isEmailValid && password1.isNotEmpty() && password2.isNotEmpty()
+            // The button only needs a valid email, two non-empty password fields and no request in
+            // flight. Whether the passwords match and are strong enough is checked on click, so
+            // those problems show as messages instead of a disabled button.
+            val enabled = isEmailValid && password1.isNotEmpty() && password2.isNotEmpty() && !isLoading
             ButtonPrimaryYellow(
                 modifier = Modifier
                     .fillMaxWidth()
