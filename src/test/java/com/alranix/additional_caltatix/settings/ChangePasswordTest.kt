@@ -3,13 +3,12 @@ package com.alranix.additional_caltatix.settings
 import com.alranix.additional_caltatix.root.model.GetCodeResponseModel
 import com.alranix.additional_caltatix.root.network.ApiException
 import com.alranix.additional_caltatix.root.network.ApiSettings
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import com.alranix.additional_caltatix.root.network.UserService
 import com.alranix.additional_caltatix.root.tokens.TokenDatabaseRepository
 import com.alranix.additional_caltatix.settings.change_password.domain.api.ChangePasswordRepository
 import com.alranix.additional_caltatix.settings.change_password.domain.model.VerifyChangePasswordResponse
 import com.alranix.testing.StubServerRule
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -21,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import java.net.InetSocketAddress
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
