@@ -64,7 +64,7 @@ import com.alranix.ui.compose.components.VSpacer
 @Composable
 fun CardVariantsListScreen(
     onClickBack: (() -> Unit)? = null,
-    vm0: BuyCardViewModel = koinViewModel(),
+    buyCardViewModel: BuyCardViewModel = koinViewModel(),
     vm: RootAccountViewModel = KoinJavaComponent.getKoin().scopeRegistry.rootScope.get<RootAccountViewModel>(),
     payViewModel: PayViewModel = koinViewModel(),
 ) {
@@ -86,27 +86,27 @@ fun CardVariantsListScreen(
 
     // Read from the view model's state in every pass, so the order-card and setup blocks below
     // always see the loaded catalogue.
-    val fullInfo: CardVariantsModel? = (vm0.cardVariantsScreenState as? CardVariantsScreenState.Result)?.model
+    val fullInfo: CardVariantsModel? = (buyCardViewModel.cardVariantsScreenState as? CardVariantsScreenState.Result)?.model
 
     // Sync UI state with ViewModel locking state as a safety net
-    LaunchedEffect(vm0.showPersonalDataInputScreen) {
-        if (!vm0.showPersonalDataInputScreen && vm0.personalDataInputLocked) {
+    LaunchedEffect(buyCardViewModel.showPersonalDataInputScreen) {
+        if (!buyCardViewModel.showPersonalDataInputScreen && buyCardViewModel.personalDataInputLocked) {
             // If personal data input was closed but it's still locked, reopen it
-            vm0.showPersonalDataInput()
+            buyCardViewModel.showPersonalDataInput()
         }
     }
 
-    LaunchedEffect(vm0.showKycStatusScreen) {
-        if (!vm0.showKycStatusScreen && vm0.kycStatusScreenLocked) {
+    LaunchedEffect(buyCardViewModel.showKycStatusScreen) {
+        if (!buyCardViewModel.showKycStatusScreen && buyCardViewModel.kycStatusScreenLocked) {
             // If KYC status screen was closed but it's still locked, reopen it
-            vm0.showKycStatusScreen()
+            buyCardViewModel.showKycStatusScreen()
         }
     }
 
     // Request the current cards list once
     LaunchedEffect(Unit) {
         // Keyed on Unit, so the list is requested once each time this screen enters composition.
-        vm0.getCurrentCardsList()
+        buyCardViewModel.getCurrentCardsList()
     }
 
     val view = LocalView.current
@@ -115,13 +115,13 @@ fun CardVariantsListScreen(
     // fade runs, Crossfade composes both the outgoing and the incoming state, so both branches can
     // run.
     Crossfade(
-        targetState = vm0.cardVariantsScreenState,
+        targetState = buyCardViewModel.cardVariantsScreenState,
         label = "",
     ) { screenState ->
         when (screenState) {
             // Crossfade composes a branch again while it fades out: only the current state sets the spinner.
             is CardVariantsScreenState.Loading -> {
-                if (vm0.cardVariantsScreenState == screenState) isLoading = true
+                if (buyCardViewModel.cardVariantsScreenState == screenState) isLoading = true
             }
             is CardVariantsScreenState.Error -> {
                 isLoading = false
@@ -288,16 +288,16 @@ fun CardVariantsListScreen(
                             "REJECT", "REJECTED" -> {
                                 // Show KYC Status with Rejected
                                 kycStatusToShow = VerificationStatus.REJECTED
-                                vm0.lockKycStatusScreen() // Prevent closing the screen
+                                buyCardViewModel.lockKycStatusScreen() // Prevent closing the screen
 
-                                vm0.showKycStatusScreen()
+                                buyCardViewModel.showKycStatusScreen()
                             }
                             "PENDING", "PROCESSING" -> {
                                 // Show KYC Status with Pending
                                 kycStatusToShow = VerificationStatus.PENDING
-                                vm0.lockKycStatusScreen() // Prevent closing the screen
+                                buyCardViewModel.lockKycStatusScreen() // Prevent closing the screen
 
-                                vm0.showKycStatusScreen()
+                                buyCardViewModel.showKycStatusScreen()
                             }
                             "PASS", "APPROVED" -> {
                                 // KYC passed: physical cards need a delivery address first
@@ -313,7 +313,7 @@ fun CardVariantsListScreen(
                                 if (vm.userData?.mobileDidSet == 0) {
                                     showPhoneVerificationScreen = true
                                 } else {
-                                    vm0.showPersonalDataInput()
+                                    buyCardViewModel.showPersonalDataInput()
                                 }
                             }
                         }
@@ -412,21 +412,21 @@ fun CardVariantsListScreen(
             blockedCodes = selectedCard?.blockedCodes ?: emptyList(),
             onNext = { phone ->
                 showPhoneVerificationScreen = false
-                vm0.setPhoneVerificationCompleted()
+                buyCardViewModel.setPhoneVerificationCompleted()
                 showOrderCard = false
                 showSetupPayForCard = false
                 showDeliveryAddressScreen = false
-                vm0.hideKycStatusScreen()
-                vm0.hidePersonalDataInput()
+                buyCardViewModel.hideKycStatusScreen()
+                buyCardViewModel.hidePersonalDataInput()
                 vm.buyCardFullData = null
 
                 // Check if KYC is still required
                 if (selectedCard?.kycType == "FULL_KYC") {
                     // Show Personal Data Input screen
-                    vm0.lockPersonalDataInput()
+                    buyCardViewModel.lockPersonalDataInput()
                     // The lock is set first, so closing the personal data screen by any path other
                     // than its callbacks makes the effect reopen it.
-                    vm0.showPersonalDataInput()
+                    buyCardViewModel.showPersonalDataInput()
                 } else {
                     // Go to card creation steps
                     showSetupPayForCard = true
@@ -453,38 +453,38 @@ fun CardVariantsListScreen(
     }
 
     // Personal Data Input Screen - show if needed
-    if (vm0.showPersonalDataInputScreen) {
+    if (buyCardViewModel.showPersonalDataInputScreen) {
         // Both exits unlock before hiding, so the locking effect above does not reopen this
         // screen.
         PersonalDataInputScreen(
             onBack = { 
-                vm0.unlockPersonalDataInput()
-                vm0.hidePersonalDataInput()
+                buyCardViewModel.unlockPersonalDataInput()
+                buyCardViewModel.hidePersonalDataInput()
                 // Return to the order card screen
                 showOrderCard = true
             },
             onNext = {
-                vm0.unlockPersonalDataInput()
-                vm0.hidePersonalDataInput()
+                buyCardViewModel.unlockPersonalDataInput()
+                buyCardViewModel.hidePersonalDataInput()
                 // After personal data is submitted, go directly to PENDING status
                 kycStatusToShow = VerificationStatus.PENDING
                 hideBackButtonOnVerificationStatus = true // Hide back button on verification status
-                vm0.showKycStatusScreen()
+                buyCardViewModel.showKycStatusScreen()
             }
         )
     }
 
     // KYC Status Screen - show if needed
-    if (vm0.showKycStatusScreen) {
+    if (buyCardViewModel.showKycStatusScreen) {
         // Use the VerificationStatus that was set when showing this screen
         VerificationStatusScreen(
             verificationStatus = kycStatusToShow,
             onBack = {
-                model@ run {
+                run {
                     // Without the unlock, the effect keyed on showKycStatusScreen would reopen the
                     // screen right after it is hidden.
-                    vm0.unlockKycStatusScreen()
-                    vm0.hideKycStatusScreen()
+                    buyCardViewModel.unlockKycStatusScreen()
+                    buyCardViewModel.hideKycStatusScreen()
                 }
                 hideBackButtonOnVerificationStatus = false // Reset the flag
                 // Go back via the custom onClickBack, if any
@@ -499,8 +499,8 @@ fun CardVariantsListScreen(
                     // back does.
                     VerificationStatus.PENDING -> {
                         // For PENDING status, go back to the previous screen
-                        vm0.unlockKycStatusScreen()
-                        vm0.hideKycStatusScreen()
+                        buyCardViewModel.unlockKycStatusScreen()
+                        buyCardViewModel.hideKycStatusScreen()
                         hideBackButtonOnVerificationStatus = false // Reset the flag
                         if (onClickBack != null) {
                             onClickBack.invoke()
@@ -509,15 +509,15 @@ fun CardVariantsListScreen(
                     // A rejection sends the user to enter personal data again.
                     VerificationStatus.REJECTED -> {
                         // For REJECTED status, reopen personal data input
-                        vm0.unlockKycStatusScreen()
-                        vm0.hideKycStatusScreen()
+                        buyCardViewModel.unlockKycStatusScreen()
+                        buyCardViewModel.hideKycStatusScreen()
                         hideBackButtonOnVerificationStatus = false // Reset the flag
-                        vm0.showPersonalDataInput()
+                        buyCardViewModel.showPersonalDataInput()
                     }
                     else -> {
                         // For other statuses, proceed to order card screen
-                        vm0.unlockKycStatusScreen()
-                        vm0.hideKycStatusScreen()
+                        buyCardViewModel.unlockKycStatusScreen()
+                        buyCardViewModel.hideKycStatusScreen()
                         hideBackButtonOnVerificationStatus = false // Reset the flag
                         showOrderCard = true
                     }
@@ -526,8 +526,8 @@ fun CardVariantsListScreen(
             onPass = {
                 // After KYC status screen is passed, check if delivery address is needed. A screen
                 // opened locked (pending or rejected) is unlocked, or it would reopen at once.
-                vm0.unlockKycStatusScreen()
-                vm0.hideKycStatusScreen()
+                buyCardViewModel.unlockKycStatusScreen()
+                buyCardViewModel.hideKycStatusScreen()
                 if (selectedCard?.card_type.equals("Physics", true)) {
                     showDeliveryAddressScreen = true
                 } else {
@@ -536,7 +536,7 @@ fun CardVariantsListScreen(
             },
             onClose = { 
                 // Close the KYC Status screen
-                vm0.hideKycStatusScreen()
+                buyCardViewModel.hideKycStatusScreen()
             },
             hideBackButton = hideBackButtonOnVerificationStatus
         )

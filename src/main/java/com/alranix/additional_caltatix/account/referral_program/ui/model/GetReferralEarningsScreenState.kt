@@ -4,6 +4,6 @@ import com.alranix.additional_caltatix.account.referral_program.data.model.Refer
 
 sealed class GetReferralEarningsScreenState {
     object Loading : GetReferralEarningsScreenState()
-    data class Success(val list: ReferralEarnings) : GetReferralEarningsScreenState()
+    data class Success(val earnings: ReferralEarnings) : GetReferralEarningsScreenState()
     data class Error(val message: String) : GetReferralEarningsScreenState()
 }

@@ -5,6 +5,6 @@ import com.alranix.additional_caltatix.account.referral_program.data.model.Refer
 sealed class GetReferralInfoScreenState {
     object Null : GetReferralInfoScreenState()
     object Loading : GetReferralInfoScreenState()
-    data class Success(val list: ReferralInfo) : GetReferralInfoScreenState()
+    data class Success(val info: ReferralInfo) : GetReferralInfoScreenState()
     data class Error(val message: String) : GetReferralInfoScreenState()
 }

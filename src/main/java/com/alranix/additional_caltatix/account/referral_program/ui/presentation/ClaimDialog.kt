@@ -42,7 +42,6 @@ internal fun ClaimDialog(
     onClose: () -> Unit,
     onConfirm: () -> Unit,
 ) {
-    // 📦 Locals
     val greyDialogColor = colorResource(id = R.color.grey_dialog_color)
 
 
@@ -72,7 +71,7 @@ internal fun ClaimDialog(
                     IconButton(
                         onClick = onClose,
                         modifier = Modifier.align(Alignment.CenterEnd),
-                        content = ComposableSingletonsClaimDialogKt.lambda_1
+                        content = ComposableSingletonsClaimDialogKt.closeIcon
                     )
                 }
             }

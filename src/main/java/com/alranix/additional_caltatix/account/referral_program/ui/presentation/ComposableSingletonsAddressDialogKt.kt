@@ -11,7 +11,7 @@ import com.alranix.R
  */
 object ComposableSingletonsAddressDialogKt {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close),
             contentDescription = "Close",
@@ -20,10 +20,10 @@ object ComposableSingletonsAddressDialogKt {
     }
 
     /**
-     * Same icon as lambda_1 but a separate instance, so a change to one must be copied to the
+     * Same icon as closeIcon but a separate instance, so a change to one must be copied to the
      * other.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val submitCloseIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close),
             contentDescription = "Close",
@@ -33,7 +33,7 @@ object ComposableSingletonsAddressDialogKt {
 }
 
 @Composable
-fun closeIcon() = ComposableSingletonsAddressDialogKt.lambda_1()
+fun closeIcon() = ComposableSingletonsAddressDialogKt.closeIcon()
 
 @Composable
-fun submitCloseIcon() = ComposableSingletonsAddressDialogKt.lambda_2()
+fun submitCloseIcon() = ComposableSingletonsAddressDialogKt.submitCloseIcon()

@@ -11,7 +11,7 @@ object ComposableSingletonsClaimDialogKt {
     /**
      * Close icon with a fixed white tint that does not follow the theme, created once and reused.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close),
             contentDescription = "Close",

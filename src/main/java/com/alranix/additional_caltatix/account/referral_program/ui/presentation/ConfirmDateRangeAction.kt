@@ -11,13 +11,13 @@ class ConfirmDateRangeAction(
     private val selectedDateFrom: Ref.LongRef,
     private val selectedDateTo: Ref.LongRef,
     private val view: View,
-    private val str: String,
+    private val errorText: String,
     private val onConfirm: (Long, Long) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // Equal or reversed dates show str as an error, and onConfirm is not called.
+        // Equal or reversed dates show errorText as an error, and onConfirm is not called.
         if (selectedDateFrom.element >= selectedDateTo.element) {
-            HudHelper.show0xErrorMessage(view, str, "")
+            HudHelper.show0xErrorMessage(view, errorText, "")
         } else {
             onConfirm(selectedDateFrom.element, selectedDateTo.element)
         }

@@ -90,7 +90,7 @@ fun ReferralScreen(
     onBackPressed: () -> Unit = {},
     // Используем koinViewModel() для автоматического получения ViewModel через ViewModelStoreOwner
     vm: ReferralViewModel = koinViewModel(),
-    rootVM: com.alranix.additional_caltatix.root.main.ui.view_model.RootAccountViewModel = KoinJavaComponent.getKoin().get()
+    rootVM: RootAccountViewModel = KoinJavaComponent.getKoin().get()
 ) {
     val view = LocalView.current
 
@@ -133,7 +133,7 @@ fun ReferralScreen(
     LaunchedEffect(Unit) {
         val initialCode = getReferralCode()
         if (initialCode.isNotEmpty()) {
-            android.util.Log.d("CaltatixTag", "Referral code loaded initially: $initialCode")
+            Log.d("CaltatixTag", "Referral code loaded initially: $initialCode")
             referralCode.value = initialCode
         } else {
             // Если кода нет, пытаемся обновить данные пользователя
@@ -147,7 +147,7 @@ fun ReferralScreen(
         val userData = rootVM.userData
         if (userData != null) {
             val newCode = userData.referralCode
-            android.util.Log.d("CaltatixTag", "Referral code updated from userData change: '$newCode' (was: '${referralCode.value}')")
+            Log.d("CaltatixTag", "Referral code updated from userData change: '$newCode' (was: '${referralCode.value}')")
             referralCode.value = newCode
         } else {
             // userData исчезла - сбрасываем состояние ViewModel и UI
@@ -181,7 +181,7 @@ fun ReferralScreen(
         }
 
         is GetReferralInfoScreenState.Success -> {
-            val data = screenState.list
+            val data = screenState.info
 
             // Данные получены успешно
             currentLevel.value = data.referral_program_level
@@ -198,7 +198,7 @@ fun ReferralScreen(
             
             // Обновляем referral code при изменении данных
             val newCode = getReferralCode()
-            android.util.Log.d("CaltatixTag", "Referral code loaded on success: '$newCode' (was: '${referralCode.value}')")
+            Log.d("CaltatixTag", "Referral code loaded on success: '$newCode' (was: '${referralCode.value}')")
             referralCode.value = newCode
 
             // The order here fixes the indices read in ReferralScreenItem: level1 is index 0 and
@@ -473,10 +473,10 @@ fun ReferralScreenItem(
     totalReferralEarnings: MutableState<Float>,
     totalWithdrawnEarnings: MutableState<Float>,
     context: Context,
-    rootVM: com.alranix.additional_caltatix.root.main.ui.view_model.RootAccountViewModel,
+    rootVM: RootAccountViewModel,
     referralCode: MutableState<String>
 ) {
-    var showBottomShit = remember { mutableStateOf(false) }
+    var showSubmitBottomSheet = remember { mutableStateOf(false) }
 
     var openWeb = remember { mutableStateOf(false) }
 
@@ -633,7 +633,7 @@ fun ReferralScreenItem(
                     // Level 1
                     ReferralLevel(
                         1,
-                        rewardMapping = rewardMapping.value.getOrElse(0) { LevelData(0.0, 0.0f) },
+                        levelData = rewardMapping.value.getOrElse(0) { LevelData(0.0, 0.0f) },
                         tierInfo = tierInfo
                     )
                     
@@ -642,7 +642,7 @@ fun ReferralScreenItem(
                     // Level 2
                     ReferralLevel(
                         2,
-                        rewardMapping = rewardMapping.value.getOrElse(1) { LevelData(0.0, 0.0f) },
+                        levelData = rewardMapping.value.getOrElse(1) { LevelData(0.0, 0.0f) },
                         tierInfo = tierInfo
                     )
                     
@@ -651,7 +651,7 @@ fun ReferralScreenItem(
                     // Level 3
                     ReferralLevel(
                         3,
-                        rewardMapping = rewardMapping.value.getOrElse(2) { LevelData(0.0, 0.0f) },
+                        levelData = rewardMapping.value.getOrElse(2) { LevelData(0.0, 0.0f) },
                         tierInfo = tierInfo
                     )
                     
@@ -660,7 +660,7 @@ fun ReferralScreenItem(
                     // Level 4
                     ReferralLevel(
                         4,
-                        rewardMapping = rewardMapping.value.getOrElse(3) { LevelData(0.0, 0.0f) },
+                        levelData = rewardMapping.value.getOrElse(3) { LevelData(0.0, 0.0f) },
                         tierInfo = tierInfo
                     )
                 }
@@ -722,7 +722,7 @@ fun ReferralScreenItem(
                     Row {
                         Button(
                             onClick = {
-                                showBottomShit.value = true
+                                showSubmitBottomSheet.value = true
                             },
                             shape = RoundedCornerShape(8.dp),
                             colors = ButtonDefaults.buttonColors(
@@ -751,13 +751,13 @@ fun ReferralScreenItem(
 
         // These overlays come after the Column in the same Box, so they are drawn above the main
         // content.
-        if (showBottomShit.value) {
+        if (showSubmitBottomSheet.value) {
             SubmitBottomSheet(
                 onDismiss = {
-                    showBottomShit.value = false
+                    showSubmitBottomSheet.value = false
                 },
                 onConfirm = {
-                    showBottomShit.value = false
+                    showSubmitBottomSheet.value = false
                     claimDialog.value = true
                 }
             )
@@ -779,8 +779,9 @@ fun ReferralScreenItem(
 }
 
 /**
- * Shows three items in a ConstraintLayout. figaCoim is fixed to the parent end, coinTwo is placed
- * between coin and figaCoim, and coin is positioned only by its end edge relative to coinTwo.
+ * Shows three items in a ConstraintLayout. coinImage is fixed to the parent end, referralsImage is
+ * placed between totalReferralsBadge and coinImage, and totalReferralsBadge is positioned only
+ * by its end edge relative to referralsImage.
  */
 @Composable
 fun earnings(context: Context, totalReferralsCount: MutableState<Int>, totalReferralEarnings: MutableState<Float>,  totalWithdrawnEarnings: MutableState<Float>){
@@ -789,8 +790,8 @@ fun earnings(context: Context, totalReferralsCount: MutableState<Int>, totalRefe
             modifier = Modifier.fillMaxWidth() // Занимает всю ширину
         ) {
 
-            // 1. Создаем ссылки (references) на каждый дочерний View
-            val (coin, coinTwo, figaCoim) = createRefs()
+            // Создаем ссылки (references) на каждый дочерний View
+            val (totalReferralsBadge, referralsImage, coinImage) = createRefs()
 
             // The clip, the background and the border all use CircleShape, so the fill and the 1dp
             // outline follow the same circle.
@@ -798,8 +799,8 @@ fun earnings(context: Context, totalReferralsCount: MutableState<Int>, totalRefe
                 modifier = Modifier.clip(CircleShape)
                     .background(color = colors.grey_191, shape = CircleShape)
                     .border(1.dp,color = colors.grey_0d7, shape = CircleShape)
-                    .constrainAs(coin){
-                        end.linkTo(coinTwo.start, margin = 32.dp)
+                    .constrainAs(totalReferralsBadge){
+                        end.linkTo(referralsImage.start, margin = 32.dp)
                         top.linkTo(parent.top)
                         verticalBias = 0.7f
                     }
@@ -831,11 +832,11 @@ fun earnings(context: Context, totalReferralsCount: MutableState<Int>, totalRefe
                 painter = painterResource(R.drawable.f_l),
                 contentDescription = stringResource(R.string.total_referrals_count),
                 modifier = Modifier.size(110.dp)
-                    .constrainAs(coinTwo) {
-                        // With horizontalBias 0.5, the image is centred between the end of coin
-                        // and the start of figaCoim.
-                        start.linkTo(coin.end, margin = (-17).dp)
-                        end.linkTo(figaCoim.start, margin = (-17).dp)
+                    .constrainAs(referralsImage) {
+                        // With horizontalBias 0.5, the image is centred between the end of
+                        // totalReferralsBadge and the start of coinImage.
+                        start.linkTo(totalReferralsBadge.end, margin = (-17).dp)
+                        end.linkTo(coinImage.start, margin = (-17).dp)
                         top.linkTo(parent.top)              // Выравнивание по вертикали
                         bottom.linkTo(parent.bottom)        // Выравнивание по вертикали
 
@@ -852,7 +853,7 @@ fun earnings(context: Context, totalReferralsCount: MutableState<Int>, totalRefe
                 painter = painterResource(R.drawable.coin),
                 contentDescription = stringResource(R.string.total_referral_earnings),
                 modifier = Modifier.size(130.dp)
-                    .constrainAs(figaCoim) {
+                    .constrainAs(coinImage) {
                         end.linkTo(parent.end, margin = 16.dp)             // К правому краю родителя
                         bottom.linkTo(parent.bottom, margin = 24.dp)
                         top.linkTo(parent.top)
@@ -1063,7 +1064,7 @@ fun LevelViewPagerView(
                         while (counter <= countBox) {
                             drawLine(
                                 start = Offset(dottedX1, dottedY),
-                                end = Offset(dottedX2.toFloat(), dottedY),
+                                end = Offset(dottedX2, dottedY),
                                 color = gray,
                                 strokeWidth = boxHeight.dp.toPx()
                             )
@@ -1089,21 +1090,21 @@ fun LevelViewPagerView(
                                 drawLine(
                                     color = gray,
                                     start = Offset(fromX1, dottedY),
-                                    end = Offset(toX2.toFloat(), dottedY),
+                                    end = Offset(toX2, dottedY),
                                     strokeWidth = boxHeight.dp.toPx()
                                 )
                             } else if (friendsInvited > counter) {
                                 drawLine(
                                     color = blue,
                                     start = Offset(fromX1, dottedY),
-                                    end = Offset(toX2.toFloat(), dottedY),
+                                    end = Offset(toX2, dottedY),
                                     strokeWidth = boxHeight.dp.toPx()
                                 )
                             } else if (friendsInvited == counter) {
                                 drawLine(
                                     color = blue,
                                     start = Offset(fromX1, dottedY),
-                                    end = Offset(toX2.toFloat(), dottedY),
+                                    end = Offset(toX2, dottedY),
                                     strokeWidth = boxHeight.dp.toPx()
                                 )
                                 // The translucent halo is drawn before the solid dot so the dot
@@ -1111,12 +1112,12 @@ fun LevelViewPagerView(
                                 // size varies with screen density.
                                 drawCircle(
                                     color = blue.copy(alpha = 0.5f),
-                                    center = Offset(toX2.toFloat(), dottedY),
+                                    center = Offset(toX2, dottedY),
                                     radius = 14f,
                                 )
                                 drawCircle(
                                     color = blue,
-                                    center = Offset(toX2.toFloat(), dottedY),
+                                    center = Offset(toX2, dottedY),
                                     radius = 7f,
                                 )
                             }

@@ -128,8 +128,8 @@ fun ReferralRegisterScreen(
             VSpacer(20.dp)
             // stringResource is a composable call and cannot run inside the onClick lambda, so
             // both error texts are resolved here during composition.
-            val textEmailError1 = stringResource(R.string.Invalid_Email)
-            val textEmailError2 = stringResource(R.string.Please_check_the_spelling_of_your_email)
+            val invalidEmailTitle = stringResource(R.string.Invalid_Email)
+            val checkEmailSpellingMessage = stringResource(R.string.Please_check_the_spelling_of_your_email)
             // Stays disabled until every field except contact is non-empty. The email format is
             // checked only on click.
             ButtonPrimaryYellow(
@@ -139,8 +139,8 @@ fun ReferralRegisterScreen(
                     if (!email.isValidEmail()) {
                         HudHelper.show0xErrorMessage(
                             view = view,
-                            title = textEmailError1,
-                            message = textEmailError2
+                            title = invalidEmailTitle,
+                            message = checkEmailSpellingMessage
                         )
                     }else{
                         // Sends the raw field texts, with no trimming. Contact may be empty here.

@@ -98,7 +98,7 @@ fun ReferralRewardsScreen(
     // Keyed on Unit, so the fetch runs once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-       vm.gerReferralEarnings()
+       vm.getReferralEarnings()
     }
 
     // Error and Success both clear the loader; only Loading turns it on.
@@ -119,7 +119,7 @@ fun ReferralRewardsScreen(
         }
         is GetReferralEarningsScreenState.Success -> {
             isLoading.value = false
-            items.value = state.list.items
+            items.value = state.earnings.items
         }
     }
     // The no-op click with no indication takes taps on the background without a ripple, so they do

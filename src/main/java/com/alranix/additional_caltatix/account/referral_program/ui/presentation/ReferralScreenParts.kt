@@ -52,9 +52,9 @@ fun Header(showRewardsScreen: MutableState<Boolean>, onBackPressed: () -> Unit, 
  * second-line share.
  */
 @Composable
-fun ReferralLevel(level: Int, rewardMapping: LevelData, tierInfo: MutableState<Float>, vm: ReferralViewModel = koinViewModel()) {
-    val info = (vm.getReferralInfoScreenState as? GetReferralInfoScreenState.Success)?.list
-    LevelViewPagerView(level, info?.referral_program_level == level, info?.current_active_referrals ?: 0, rewardMapping, onTierClick = { tierInfo.value = it })
+fun ReferralLevel(level: Int, levelData: LevelData, tierInfo: MutableState<Float>, vm: ReferralViewModel = koinViewModel()) {
+    val info = (vm.getReferralInfoScreenState as? GetReferralInfoScreenState.Success)?.info
+    LevelViewPagerView(level, info?.referral_program_level == level, info?.current_active_referrals ?: 0, levelData, onTierClick = { tierInfo.value = it })
 }
 
 /** Asks before the claim starts: Next goes on to the wallet address. */

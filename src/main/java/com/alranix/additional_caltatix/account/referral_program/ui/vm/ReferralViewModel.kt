@@ -98,7 +98,7 @@ class ReferralViewModel(private val userService: UserService) : ViewModel() {
         }
     }
 
-    fun gerReferralEarnings() = loadEarnings(null, null)
+    fun getReferralEarnings() = loadEarnings(null, null)
 
     fun sortReferralRewards(dateFrom: Long, dateTo: Long) = loadEarnings(dateFrom, dateTo)
 

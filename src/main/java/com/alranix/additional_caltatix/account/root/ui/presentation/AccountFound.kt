@@ -54,10 +54,10 @@ fun AccountFound() {
         }
         Box(Modifier.padding(horizontal = 16.dp)) { BannerStrip() }
         Box(Modifier.fillMaxWidth().weight(1f)) {
-            when (val cards = vm.userCardsScreenStateLD) {
+            when (val state = vm.userCardsScreenStateLD) {
                 is UserScreenState.CardsFound -> CardFound()
                 is UserScreenState.CardsNotFound -> CardVariantsListScreen()
-                is UserScreenState.Error -> Text(cards.message, color = Color.White)
+                is UserScreenState.Error -> Text(state.message, color = Color.White)
                 else -> CircularProgressIndicator(Modifier.align(Alignment.Center), color = ComposeAppTheme.colors.grey)
             }
         }

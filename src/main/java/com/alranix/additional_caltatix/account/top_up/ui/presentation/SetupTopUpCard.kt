@@ -66,11 +66,11 @@ fun SetupTopUpCard(
     var isPhysicalCard = false
     // The first layout whose provider id matches the card wins. Its card_type decides whether the
     // card is physical, compared to "Physics" ignoring case.
-    for (l in info.card_layouts) {
-        if (l.provider_id == card.card_layout_provider_id) {
-            cardMin = l.recharge_min_amount
-            cardMax = l.recharge_max_amount
-            isPhysicalCard = l.card_type.equals("Physics", ignoreCase = true)
+    for (layout in info.card_layouts) {
+        if (layout.provider_id == card.card_layout_provider_id) {
+            cardMin = layout.recharge_min_amount
+            cardMax = layout.recharge_max_amount
+            isPhysicalCard = layout.card_type.equals("Physics", ignoreCase = true)
             break
         }
     }

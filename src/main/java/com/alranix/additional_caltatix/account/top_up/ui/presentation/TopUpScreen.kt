@@ -384,10 +384,9 @@ fun TopUpScreen(
                             fontSize = 16.sp,
                             modifier = Modifier.clickable(onClick = {
                                 val clipboardManager = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                val uri = ClipData.newPlainText(
+                                val clipData = ClipData.newPlainText(
                                     /* label = */ "Mnemonic",
                                     /* text = */ payModel.address)
-                                val clipData = uri
 
                                 clipboardManager.setPrimaryClip(clipData)
 

@@ -39,15 +39,15 @@ class LoginViewModel(
         screenStateLD = LoginScreenState.Loading
         viewModelScope.launch {
             try {
-                val respondedString = userService.login(email, password)
+                val response = userService.login(email, password)
 
                 // Only the server's message is carried into the Success model.
                 val getCodeModel = GetCodeSuccessModel(
                     "",
-                    respondedString.message
+                    response.message
                 )
 
-                Log.d("CaltatixTag", "Login success: $respondedString")
+                Log.d("CaltatixTag", "Login success: $response")
                 screenStateLD = LoginScreenState.Success(getCodeModel)
             } catch (e: Exception) {
                 // Every Exception is caught, so a failed request always leaves Loading for either

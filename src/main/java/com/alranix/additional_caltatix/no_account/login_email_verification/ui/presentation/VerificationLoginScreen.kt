@@ -108,8 +108,8 @@ fun VerificationLoginScreen(
             InputTextGetCode(
                 label = stringResource(R.string.Enter_the_6_digit_code_sent_to)
                         + " " + obfuscateEmail(email),
-                onTextChanged = { it ->
-                    currentCode = it
+                onTextChanged = { code ->
+                    currentCode = code
                 },
                 onGetCodeClick = { vm.getLoginCode(email, password) }
             )

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Only ever sets the loading flag to true; nothing here resets it.
  */
-internal suspend inline fun changeEmailScreenLoadingEffect(isLoadingDelegate: MutableState<Boolean>) {
-    isLoadingDelegate.value = true
+internal suspend inline fun changeEmailScreenLoadingEffect(isLoading: MutableState<Boolean>) {
+    isLoading.value = true
 }

@@ -76,7 +76,7 @@ fun LoginScreen(
     // These strings are resolved during composition because the LaunchedEffect bodies below are
     // not composable and cannot call stringResource.
     val errorTitle = stringResource(R.string.Login_Error_Title)
-    val invalidErrorTitle = stringResource(R.string.Login_Invalid_Credentials)
+    val invalidCredentialsMessage = stringResource(R.string.Login_Invalid_Credentials)
 
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -255,7 +255,7 @@ fun LoginScreen(
                     HudHelper.show0xErrorMessage(
                         view = view,
                         title = errorTitle,
-                        message = invalidErrorTitle
+                        message = invalidCredentialsMessage
                     )
                 }
             }

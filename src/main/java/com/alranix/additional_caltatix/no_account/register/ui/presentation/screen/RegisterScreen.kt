@@ -110,11 +110,11 @@ fun RegisterScreen(
 
             InputText(
                 placeholder = stringResource(R.string.Email),
-            ) { l ->
-                isEmailValid = isValidEmail(l)
+            ) { text ->
+                isEmailValid = isValidEmail(text)
                 // Email validity is recomputed on every keystroke, so the Next button follows the
                 // current text.
-                email = l
+                email = text
             }
 
             VSpacer(20.dp)
@@ -137,8 +137,8 @@ fun RegisterScreen(
             var referralId by remember { mutableStateOf("") }
             InputText(
                 placeholder = stringResource(R.string.Referral_Id_Optional),
-            ) { l ->
-                referralId = l
+            ) { text ->
+                referralId = text
             }
 
             // The weighted spacers with minimum heights keep a gap between the inputs, the terms
