@@ -30,59 +30,59 @@ public final class Commission extends GeneratedMessageLite<Commission, Commissio
             super(Commission.DEFAULT_INSTANCE);
         }
 
-        @Override // CommissionOrBuilder
+        @Override
         public long getRate() {
             return this.instance.getRate();
         }
 
         public Builder setRate(long value) {
             copyOnWrite();
-            ((Commission) this.instance).setRate(value);
+            this.instance.setRate(value);
             return this;
         }
 
         public Builder clearRate() {
             copyOnWrite();
-            ((Commission) this.instance).clearRate();
+            this.instance.clearRate();
             return this;
         }
 
-        @Override // CommissionOrBuilder
+        @Override
         public long getMaxRate() {
             return this.instance.getMaxRate();
         }
 
         public Builder setMaxRate(long value) {
             copyOnWrite();
-            ((Commission) this.instance).setMaxRate(value);
+            this.instance.setMaxRate(value);
             return this;
         }
 
         public Builder clearMaxRate() {
             copyOnWrite();
-            ((Commission) this.instance).clearMaxRate();
+            this.instance.clearMaxRate();
             return this;
         }
 
-        @Override // CommissionOrBuilder
+        @Override
         public long getMaxChangeRate() {
             return this.instance.getMaxChangeRate();
         }
 
         public Builder setMaxChangeRate(long value) {
             copyOnWrite();
-            ((Commission) this.instance).setMaxChangeRate(value);
+            this.instance.setMaxChangeRate(value);
             return this;
         }
 
         public Builder clearMaxChangeRate() {
             copyOnWrite();
-            ((Commission) this.instance).clearMaxChangeRate();
+            this.instance.clearMaxChangeRate();
             return this;
         }
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -127,7 +127,7 @@ public final class Commission extends GeneratedMessageLite<Commission, Commissio
         this.rate_ = 0;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.CommissionOrBuilder
+    @Override
     public long getRate() {
         return this.rate_;
     }
@@ -140,7 +140,7 @@ public final class Commission extends GeneratedMessageLite<Commission, Commissio
         this.maxRate_ = 0;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.CommissionOrBuilder
+    @Override
     public long getMaxRate() {
         return this.maxRate_;
     }
@@ -153,7 +153,7 @@ public final class Commission extends GeneratedMessageLite<Commission, Commissio
         this.maxChangeRate_ = 0;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.CommissionOrBuilder
+    @Override
     public long getMaxChangeRate() {
         return this.maxChangeRate_;
     }

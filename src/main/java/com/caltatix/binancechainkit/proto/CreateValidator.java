@@ -36,161 +36,161 @@ public final class CreateValidator extends GeneratedMessageLite<CreateValidator,
             super(CreateValidator.DEFAULT_INSTANCE);
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public boolean hasDescription() {
             return this.instance.hasDescription();
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public Description getDescription() {
             return this.instance.getDescription();
         }
 
         public Builder setDescription(Description value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setDescription(value);
+            this.instance.setDescription(value);
             return this;
         }
 
         public Builder setDescription(Description.Builder builderForValue) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setDescription(builderForValue.build());
+            this.instance.setDescription(builderForValue.build());
             return this;
         }
 
         public Builder mergeDescription(Description value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).mergeDescription(value);
+            this.instance.mergeDescription(value);
             return this;
         }
 
         public Builder clearDescription() {
             copyOnWrite();
-            ((CreateValidator) this.instance).clearDescription();
+            this.instance.clearDescription();
             return this;
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public boolean hasCommission() {
             return this.instance.hasCommission();
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public Commission getCommission() {
             return this.instance.getCommission();
         }
 
         public Builder setCommission(Commission value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setCommission(value);
+            this.instance.setCommission(value);
             return this;
         }
 
         public Builder setCommission(Commission.Builder builderForValue) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setCommission(builderForValue.build());
+            this.instance.setCommission(builderForValue.build());
             return this;
         }
 
         public Builder mergeCommission(Commission value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).mergeCommission(value);
+            this.instance.mergeCommission(value);
             return this;
         }
 
         public Builder clearCommission() {
             copyOnWrite();
-            ((CreateValidator) this.instance).clearCommission();
+            this.instance.clearCommission();
             return this;
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public ByteString getDelegatorAddress() {
             return this.instance.getDelegatorAddress();
         }
 
         public Builder setDelegatorAddress(ByteString value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setDelegatorAddress(value);
+            this.instance.setDelegatorAddress(value);
             return this;
         }
 
         public Builder clearDelegatorAddress() {
             copyOnWrite();
-            ((CreateValidator) this.instance).clearDelegatorAddress();
+            this.instance.clearDelegatorAddress();
             return this;
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public ByteString getValidatorAddress() {
             return this.instance.getValidatorAddress();
         }
 
         public Builder setValidatorAddress(ByteString value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setValidatorAddress(value);
+            this.instance.setValidatorAddress(value);
             return this;
         }
 
         public Builder clearValidatorAddress() {
             copyOnWrite();
-            ((CreateValidator) this.instance).clearValidatorAddress();
+            this.instance.clearValidatorAddress();
             return this;
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public ByteString getPubkey() {
             return this.instance.getPubkey();
         }
 
         public Builder setPubkey(ByteString value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setPubkey(value);
+            this.instance.setPubkey(value);
             return this;
         }
 
         public Builder clearPubkey() {
             copyOnWrite();
-            ((CreateValidator) this.instance).clearPubkey();
+            this.instance.clearPubkey();
             return this;
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public boolean hasDelegation() {
             return this.instance.hasDelegation();
         }
 
-        @Override // CreateValidatorOrBuilder
+        @Override
         public Token getDelegation() {
             return this.instance.getDelegation();
         }
 
         public Builder setDelegation(Token value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setDelegation(value);
+            this.instance.setDelegation(value);
             return this;
         }
 
         public Builder setDelegation(Token.Builder builderForValue) {
             copyOnWrite();
-            ((CreateValidator) this.instance).setDelegation(builderForValue.build());
+            this.instance.setDelegation(builderForValue.build());
             return this;
         }
 
         public Builder mergeDelegation(Token value) {
             copyOnWrite();
-            ((CreateValidator) this.instance).mergeDelegation(value);
+            this.instance.mergeDelegation(value);
             return this;
         }
 
         public Builder clearDelegation() {
             copyOnWrite();
-            ((CreateValidator) this.instance).clearDelegation();
+            this.instance.clearDelegation();
             return this;
         }
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -231,15 +231,14 @@ public final class CreateValidator extends GeneratedMessageLite<CreateValidator,
         GeneratedMessageLite.registerDefaultInstance(CreateValidator.class, DEFAULT_INSTANCE);
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public boolean hasDescription() {
         return this.description_ != null;
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public Description getDescription() {
-        Description description = this.description_;
-        return description == null ? Description.getDefaultInstance() : description;
+        return this.description_ == null ? Description.getDefaultInstance() : this.description_;
     }
 
     private void setDescription(Description value) {
@@ -261,15 +260,14 @@ public final class CreateValidator extends GeneratedMessageLite<CreateValidator,
         this.description_ = null;
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public boolean hasCommission() {
         return this.commission_ != null;
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public Commission getCommission() {
-        Commission commission = this.commission_;
-        return commission == null ? Commission.getDefaultInstance() : commission;
+        return this.commission_ == null ? Commission.getDefaultInstance() : this.commission_;
     }
 
     private void setCommission(Commission value) {
@@ -291,7 +289,7 @@ public final class CreateValidator extends GeneratedMessageLite<CreateValidator,
         this.commission_ = null;
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public ByteString getDelegatorAddress() {
         return this.delegatorAddress_;
     }
@@ -305,7 +303,7 @@ public final class CreateValidator extends GeneratedMessageLite<CreateValidator,
         this.delegatorAddress_ = getDefaultInstance().getDelegatorAddress();
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public ByteString getValidatorAddress() {
         return this.validatorAddress_;
     }
@@ -319,7 +317,7 @@ public final class CreateValidator extends GeneratedMessageLite<CreateValidator,
         this.validatorAddress_ = getDefaultInstance().getValidatorAddress();
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public ByteString getPubkey() {
         return this.pubkey_;
     }
@@ -333,15 +331,14 @@ public final class CreateValidator extends GeneratedMessageLite<CreateValidator,
         this.pubkey_ = getDefaultInstance().getPubkey();
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public boolean hasDelegation() {
         return this.delegation_ != null;
     }
 
-    @Override // CreateValidatorOrBuilder
+    @Override
     public Token getDelegation() {
-        Token token = this.delegation_;
-        return token == null ? Token.getDefaultInstance() : token;
+        return this.delegation_ == null ? Token.getDefaultInstance() : this.delegation_;
     }
 
     private void setDelegation(Token value) {

@@ -35,120 +35,120 @@ public final class Description extends GeneratedMessageLite<Description, Descrip
             super(Description.DEFAULT_INSTANCE);
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public String getMoniker() {
             return this.instance.getMoniker();
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public ByteString getMonikerBytes() {
             return this.instance.getMonikerBytes();
         }
 
         public Builder setMoniker(String value) {
             copyOnWrite();
-            ((Description) this.instance).setMoniker(value);
+            this.instance.setMoniker(value);
             return this;
         }
 
         public Builder clearMoniker() {
             copyOnWrite();
-            ((Description) this.instance).clearMoniker();
+            this.instance.clearMoniker();
             return this;
         }
 
         public Builder setMonikerBytes(ByteString value) {
             copyOnWrite();
-            ((Description) this.instance).setMonikerBytes(value);
+            this.instance.setMonikerBytes(value);
             return this;
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public String getIdentity() {
             return this.instance.getIdentity();
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public ByteString getIdentityBytes() {
             return this.instance.getIdentityBytes();
         }
 
         public Builder setIdentity(String value) {
             copyOnWrite();
-            ((Description) this.instance).setIdentity(value);
+            this.instance.setIdentity(value);
             return this;
         }
 
         public Builder clearIdentity() {
             copyOnWrite();
-            ((Description) this.instance).clearIdentity();
+            this.instance.clearIdentity();
             return this;
         }
 
         public Builder setIdentityBytes(ByteString value) {
             copyOnWrite();
-            ((Description) this.instance).setIdentityBytes(value);
+            this.instance.setIdentityBytes(value);
             return this;
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public String getWebsite() {
             return this.instance.getWebsite();
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public ByteString getWebsiteBytes() {
             return this.instance.getWebsiteBytes();
         }
 
         public Builder setWebsite(String value) {
             copyOnWrite();
-            ((Description) this.instance).setWebsite(value);
+            this.instance.setWebsite(value);
             return this;
         }
 
         public Builder clearWebsite() {
             copyOnWrite();
-            ((Description) this.instance).clearWebsite();
+            this.instance.clearWebsite();
             return this;
         }
 
         public Builder setWebsiteBytes(ByteString value) {
             copyOnWrite();
-            ((Description) this.instance).setWebsiteBytes(value);
+            this.instance.setWebsiteBytes(value);
             return this;
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public String getDetails() {
             return this.instance.getDetails();
         }
 
-        @Override // DescriptionOrBuilder
+        @Override
         public ByteString getDetailsBytes() {
             return this.instance.getDetailsBytes();
         }
 
         public Builder setDetails(String value) {
             copyOnWrite();
-            ((Description) this.instance).setDetails(value);
+            this.instance.setDetails(value);
             return this;
         }
 
         public Builder clearDetails() {
             copyOnWrite();
-            ((Description) this.instance).clearDetails();
+            this.instance.clearDetails();
             return this;
         }
 
         public Builder setDetailsBytes(ByteString value) {
             copyOnWrite();
-            ((Description) this.instance).setDetailsBytes(value);
+            this.instance.setDetailsBytes(value);
             return this;
         }
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -189,12 +189,12 @@ public final class Description extends GeneratedMessageLite<Description, Descrip
         GeneratedMessageLite.registerDefaultInstance(Description.class, DEFAULT_INSTANCE);
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public String getMoniker() {
         return this.moniker_;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public ByteString getMonikerBytes() {
         return ByteString.copyFromUtf8(this.moniker_);
     }
@@ -213,12 +213,12 @@ public final class Description extends GeneratedMessageLite<Description, Descrip
         this.moniker_ = value.toStringUtf8();
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public String getIdentity() {
         return this.identity_;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public ByteString getIdentityBytes() {
         return ByteString.copyFromUtf8(this.identity_);
     }
@@ -237,12 +237,12 @@ public final class Description extends GeneratedMessageLite<Description, Descrip
         this.identity_ = value.toStringUtf8();
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public String getWebsite() {
         return this.website_;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public ByteString getWebsiteBytes() {
         return ByteString.copyFromUtf8(this.website_);
     }
@@ -261,12 +261,12 @@ public final class Description extends GeneratedMessageLite<Description, Descrip
         this.website_ = value.toStringUtf8();
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public String getDetails() {
         return this.details_;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.DescriptionOrBuilder
+    @Override
     public ByteString getDetailsBytes() {
         return ByteString.copyFromUtf8(this.details_);
     }

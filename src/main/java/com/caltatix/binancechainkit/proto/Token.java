@@ -31,53 +31,53 @@ public final class Token extends GeneratedMessageLite<Token, Token.Builder>
             super(Token.DEFAULT_INSTANCE);
         }
 
-        @Override // TokenOrBuilder
+        @Override
         public String getDenom() {
             return this.instance.getDenom();
         }
 
-        @Override // TokenOrBuilder
+        @Override
         public ByteString getDenomBytes() {
             return this.instance.getDenomBytes();
         }
 
         public Builder setDenom(String value) {
             copyOnWrite();
-            ((Token) this.instance).setDenom(value);
+            this.instance.setDenom(value);
             return this;
         }
 
         public Builder clearDenom() {
             copyOnWrite();
-            ((Token) this.instance).clearDenom();
+            this.instance.clearDenom();
             return this;
         }
 
         public Builder setDenomBytes(ByteString value) {
             copyOnWrite();
-            ((Token) this.instance).setDenomBytes(value);
+            this.instance.setDenomBytes(value);
             return this;
         }
 
-        @Override // TokenOrBuilder
+        @Override
         public long getAmount() {
             return this.instance.getAmount();
         }
 
         public Builder setAmount(long value) {
             copyOnWrite();
-            ((Token) this.instance).setAmount(value);
+            this.instance.setAmount(value);
             return this;
         }
 
         public Builder clearAmount() {
             copyOnWrite();
-            ((Token) this.instance).clearAmount();
+            this.instance.clearAmount();
             return this;
         }
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
+    @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -118,12 +118,12 @@ public final class Token extends GeneratedMessageLite<Token, Token.Builder>
         GeneratedMessageLite.registerDefaultInstance(Token.class, DEFAULT_INSTANCE);
     }
 
-    @Override // com.caltatix.binancechainkit.proto.TokenOrBuilder
+    @Override
     public String getDenom() {
         return this.denom_;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.TokenOrBuilder
+    @Override
     public ByteString getDenomBytes() {
         return ByteString.copyFromUtf8(this.denom_);
     }
@@ -146,7 +146,7 @@ public final class Token extends GeneratedMessageLite<Token, Token.Builder>
         this.amount_ = 0;
     }
 
-    @Override // com.caltatix.binancechainkit.proto.TokenOrBuilder
+    @Override
     public long getAmount() {
         return this.amount_;
     }

@@ -56,7 +56,7 @@ fun CardItemView(
                     .width(76.dp)
             ) {
                 val shape = RoundedCornerShape(6.dp)
-                if (cardItem.status == "TBA") {
+                if (cardItem.status == Card.STATUS_TBA) {
                     Image(
                         painter = painterResource(id = CardImageUtils.getCardMiniImageById(cardItem.cardImageId)),
                         contentDescription = "",

@@ -2,9 +2,6 @@ package com.alranix.additional_caltatix.root.tokens.model
 
 import com.google.gson.annotations.SerializedName
 
-import kotlin.text.chunked
-import kotlin.text.trimEnd
-
 /**
  * Модель банковской карты.
  *

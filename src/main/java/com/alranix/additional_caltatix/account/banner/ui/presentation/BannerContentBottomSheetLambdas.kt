@@ -11,7 +11,7 @@ import com.alranix.ui.compose.ComposeAppTheme
 /**
  * Decorative close icon with no content description, tinted with the current theme's grey.
  */
-internal val closeIconContent : @Composable() () -> Unit = {
+internal val closeIconContent: @Composable () -> Unit = {
     Image(
         painter = painterResource(id = R.drawable.ic_close),
         contentDescription = null,

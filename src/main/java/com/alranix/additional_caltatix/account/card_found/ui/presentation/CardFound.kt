@@ -52,7 +52,6 @@ fun CardFound(
     topUpViewModel: PayViewModel = koinViewModel()
 ) {
     val context = LocalContext.current
-    LocalView.current.context
     val currentView = LocalView.current
 
     var cardScreen: Card? by remember { mutableStateOf(null) }
@@ -62,9 +61,6 @@ fun CardFound(
     var cardTransactionsScreen by remember { mutableStateOf(false) }
     var cardNotFound by remember { mutableStateOf(false) }
     var isLoading by remember { mutableStateOf(false) }
-    var isGestureLocked by remember { mutableStateOf(false) }
-    var selectedCardIndex by remember { mutableStateOf(0) }
-    var cardsList by remember { mutableStateOf(emptyList<Card>()) }
 
     // Состояние для TopUpNotSupportedBottomSheet
     var showTopUpNotSupportedBottomSheet by remember { mutableStateOf(false) }

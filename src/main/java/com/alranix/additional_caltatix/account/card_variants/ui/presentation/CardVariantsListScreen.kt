@@ -81,7 +81,6 @@ fun CardVariantsListScreen(
     // it.
     var hideBackButtonOnVerificationStatus by remember { mutableStateOf(false) }
     var selectedCard by remember { mutableStateOf<CardLayout?>(null) }
-    var isSubmitting by remember { mutableStateOf(false) }
     var listCardVariants by remember { mutableStateOf<List<CardLayout>>(listOf()) }
 
     // Read from the view model's state in every pass, so the order-card and setup blocks below
@@ -346,7 +345,7 @@ fun CardVariantsListScreen(
         // vm.requestPayApplyScreenState in the second Crossfade.
         SetupPayForCard(
             card = selectedCard!!,
-            info = fullInfo!!,
+            info = fullInfo,
             onClickBack = {
                 showOrderCard = true
                 showSetupPayForCard = false

@@ -163,7 +163,7 @@ fun PayScreen(
         // The empty clickable swallows taps on the background without a ripple, so they do
         // nothing.
         Image(
-            painter = painterResource(com.alranix.R.drawable.app_bg),
+            painter = painterResource(R.drawable.app_bg),
             contentDescription = null,
             modifier = Modifier
                 .fillMaxSize()
@@ -191,7 +191,7 @@ fun PayScreen(
                 // Cancel only opens the confirmation sheet. The payment is cancelled from its
                 // Confirm button.
                 Text(
-                    stringResource(com.alranix.R.string.Button_Cancel),
+                    stringResource(R.string.Button_Cancel),
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .clickable { showCancelDialog = true },
@@ -200,7 +200,7 @@ fun PayScreen(
                 )
                 VSpacer(10.dp)
                 Text(
-                    text = stringResource(com.alranix.R.string.Pay_For_Card),
+                    text = stringResource(R.string.Pay_For_Card),
                     modifier = Modifier.align(Alignment.Center),
                     color = Color.White,
                     fontSize = 16.sp,

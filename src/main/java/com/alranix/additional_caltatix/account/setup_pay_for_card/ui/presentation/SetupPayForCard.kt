@@ -42,9 +42,7 @@ fun SetupPayForCard(
     // Hidden currencies are dropped first, so the default selection is the first visible one.
     val currencyVariants =
         info.available_tokens
-            .filter { it ->
-                if (CurrencyDisplayUtils.isCurrencyHidden(it)) false else true
-            }
+            .filter { !CurrencyDisplayUtils.isCurrencyHidden(it) }
             .map { Option(it) }
 
     val networkVariants = info.available_networks

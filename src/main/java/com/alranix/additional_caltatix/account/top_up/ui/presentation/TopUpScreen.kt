@@ -88,7 +88,7 @@ fun TopUpScreen(
     val minutes = timeLeft / (1000 * 60)
     val seconds = (timeLeft / 1000) % 60
 
-    var showCancelDialog = remember { mutableStateOf(false) }
+    val showCancelDialog = remember { mutableStateOf(false) }
 
     // Keyed on the flag, so the effect runs again when it flips. It only navigates once the flag
     // is true, which happens after a cancel request succeeds in the view model.
@@ -266,7 +266,7 @@ fun TopUpScreen(
                     VSpacer(16.dp)
                     // %02d zero-pads the seconds, so 65 seconds reads "1:05" and not "1:5".
                     Text(
-                        text = "${String.format("%d:%02d", minutes, seconds)}",
+                        text = String.format("%d:%02d", minutes, seconds),
                         fontSize = 24.sp,
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.fillMaxWidth()
@@ -369,7 +369,7 @@ fun TopUpScreen(
                             fontSize = 16.sp,
                             modifier = Modifier.clickable(onClick = {
                                 val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                val clip = android.content.ClipData.newPlainText("",  payModel.address)
+                                val clip = ClipData.newPlainText("",  payModel.address)
                                 clipboard.setPrimaryClip(clip)
                                 Log.d("CaltatixTag", "Copied ${payModel.address}")
                                 HudHelper.show0xToast(view, view.context.getString(R.string.Wallet_Address_Copied))

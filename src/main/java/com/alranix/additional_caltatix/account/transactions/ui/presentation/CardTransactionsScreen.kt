@@ -442,7 +442,7 @@ fun TransactionDetailsContent(
                     VSpacer(8.dp)
                     KeyValueRow(key = stringResource(R.string.Transaction_status), value = transactionDetail.status)
                     VSpacer(8.dp)
-                    KeyValueRow(key = stringResource(R.string.Paid_on), value = transactionDetail.occurDate?:"")
+                    KeyValueRow(key = stringResource(R.string.Paid_on), value = transactionDetail.occurDate)
                     VSpacer(8.dp)
                     KeyValueRow(key = stringResource(R.string.Transaction_ID), value = transactionDetail.id.toString())
                     VSpacer(8.dp)
@@ -471,11 +471,11 @@ fun TransactionDetailsContent(
                     VSpacer(8.dp)
                     // The hash row appears only for a non-null, non-empty txHash, and it adds one
                     // more spacer before itself.
-                    if(transactionDetail.txHash != null && transactionDetail.txHash!!.length > 0 ){
+                    if(transactionDetail.txHash != null && transactionDetail.txHash.length > 0 ){
                         VSpacer(8.dp)
                         // The key is literal text here, not a string resource.
-                        KeyValueButtonRow(key = "Transaction_hash", value = transactionDetail.txHash!!, onCopyClick = {
-                            valueToCopy = transactionDetail.txHash!!
+                        KeyValueButtonRow(key = "Transaction_hash", value = transactionDetail.txHash, onCopyClick = {
+                            valueToCopy = transactionDetail.txHash
                             copyToClipboard(context = context, text = valueToCopy, view = view)
                         })
                     }

@@ -95,10 +95,10 @@ fun VerificationRegisterScreen(
                     modifier = Modifier
                         .weight(1F)
                         .padding(end = 24.dp + 16.dp),
-                    text = "${stringResource(R.string.Email_Verification)}",
+                    text = stringResource(R.string.Email_Verification),
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold,
-                    color = (Color.White),
+                    color = Color.White,
                     textAlign = TextAlign.Center
                 )
             }

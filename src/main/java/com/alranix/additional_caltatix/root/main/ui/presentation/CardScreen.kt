@@ -34,7 +34,7 @@ fun CardScreen(
 ) {
     // Kept outside Crossfade so every branch shares one flag. Loading sets it; each other listed
     // state clears it.
-    var isLoading = remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(false) }
     val view = LocalView.current
 
     // The spinner is drawn after this block, so it sits on top of whichever screen is fading in.

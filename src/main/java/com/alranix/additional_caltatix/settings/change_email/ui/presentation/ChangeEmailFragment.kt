@@ -34,7 +34,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -213,8 +212,6 @@ fun ChangeEmailScreen(
     var successDialogText by remember { mutableStateOf("") }
 
     val isLoading = remember { mutableStateOf(false) }
-
-    val context = LocalContext.current
 
     val scrollState = rememberScrollState()
 
