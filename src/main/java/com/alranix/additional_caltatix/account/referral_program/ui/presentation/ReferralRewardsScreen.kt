@@ -324,10 +324,10 @@ fun SelectDateView(date: Long, onSelect: (Long) -> Unit) {
     val selectedDateLong = remember { mutableStateOf(date) }
 
     // Shown in the system default time zone, for example "05 Mar 2024" in an English locale.
-    val date = Instant.ofEpochMilli(selectedDateLong.value)
+    val localDate = Instant.ofEpochMilli(selectedDateLong.value)
         .atZone(ZoneId.systemDefault())
         .toLocalDate()
-    val formattedDate = date.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault()))
+    val formattedDate = localDate.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault()))
 
     // The picker opens on the day taken from the date parameter.
     val year = calendar.get(Calendar.YEAR)
